@@ -1,0 +1,43 @@
+package com.callaren.common.present.login;
+
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.view.MrBaseView;
+
+/**
+ * Login presenter that ignores every event, for flows that need a MrBasePresent but no result
+ * handling.
+ */
+public class EmptyLoginPresent implements MrBasePresent {
+
+    @Override
+    public void attachView(MrBaseView mrBaseView) {
+
+    }
+
+    @Override
+    public void detachView(MrBaseView mrBaseView) {
+
+    }
+
+    @Override
+    public boolean isViewAttached() {
+        return false;
+    }
+
+    @Override
+    public void onModelSuccess(ResponseData responseData) {
+
+    }
+
+    @Override
+    public void onModelFail(MrError mrError) {
+
+    }
+
+    @Override
+    public void cancelTask(int code) {
+
+    }
+}

@@ -1,0 +1,48 @@
+package com.callaren.sdk.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+
+import com.callaren.sdk.entity.request.BroadcastRequestData;
+import com.callaren.sdk.model.user.BroadcastModel;
+import com.callaren.sdk.utils.ResourceUtil;
+import com.callaren.sdk.utils.SharedPreferenceUtil;
+
+/**
+ * 游戏公告弹窗
+ */
+public class MrGameBroadcastDialog extends MrBaseDialog {
+
+    public MrGameBroadcastDialog(final Context context, String content, final String message) {
+        super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
+        this.setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_broadcast_dialog"));
+
+        WebView webView = (WebView)findViewById(ResourceUtil.getIdIdentifier(context,"mr_broadcast_dialog_webview"));
+        // content is loaded as raw HTML; message is only sent to the server when the checkbox is
+        // ticked.
+        webView.loadData(content, "text/html;charset=UTF-8", null);
+        final CheckBox box = (CheckBox) findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
+        Button confirm = (Button) findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The opt-out request is fire-and-forget with no callback, and the dialog closes
+                // whether or not it succeeds.
+                if (box.isChecked()) {
+                    //勾选了不再提示
+                    String uid = SharedPreferenceUtil.getUid(context);
+                    BroadcastRequestData request = new BroadcastRequestData(context, uid, message);
+                    BroadcastModel model = new BroadcastModel(null, request);
+                    model.executeTask();
+                }
+
+                dismiss();
+            }
+        });
+    }
+
+}

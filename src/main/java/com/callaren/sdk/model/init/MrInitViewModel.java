@@ -1,0 +1,55 @@
+package com.callaren.sdk.model.init;
+
+import android.text.TextUtils;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.RequestData;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.entity.response.ResponseSwitchConfig;
+import com.callaren.sdk.model.MrViewModel;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.utils.MrLogger;
+
+/**
+ * 初始化
+ */
+
+public class MrInitViewModel extends MrViewModel {
+
+    public MrInitViewModel(MrBasePresent mr2Present, RequestData requestData) {
+        super(mr2Present, requestData);
+    }
+
+    @Override
+    protected void handleResponse(String value) {
+        if (TextUtils.isEmpty(value)) {
+            onOpFail(MrConstants.NULL_ERROR);
+        } else {
+            ResponseData responseData = new ResponseSwitchConfig(value);
+            int code = ((ResponseSwitchConfig) responseData).getCode();
+            if (code != 0) {
+                MrError error = new MrError();
+                error.setCode(code);
+                error.setMsg(((ResponseSwitchConfig) responseData).getMsg());
+                onOpFail(error);
+            } else if (((ResponseSwitchConfig) responseData).validateSign()) {
+                MrLogger.d("mr init successfully");
+                onOpSuccess(responseData);
+            } else {
+                onOpFail(MrConstants.ILLEGAL_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onOpFail(MrError error) {
+        mR2Present.onModelFail(error);
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData data) {
+        mR2Present.onModelSuccess(data);
+    }
+
+}

@@ -1,0 +1,59 @@
+package com.callaren.sdk.model.login;
+
+import android.text.TextUtils;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.entity.MrError;
+import com.callaren.sdk.entity.request.RequestData;
+import com.callaren.sdk.entity.response.ResponseBindData;
+import com.callaren.sdk.entity.response.ResponseData;
+import com.callaren.sdk.model.MrViewModel;
+import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.utils.MrLogger;
+
+/*
+ * 绑定手机号
+ * */
+
+public class BindViewModel extends MrViewModel {
+
+    public BindViewModel(MrBasePresent mr2Present, RequestData requestData) {
+        super(mr2Present, requestData);
+    }
+
+    @Override
+    protected void handleResponse(String value) {
+        if (TextUtils.isEmpty(value)) {
+            onOpFail(MrConstants.NULL_ERROR);
+        } else {
+            ResponseData responseData = new ResponseBindData(value);
+            int code = ((ResponseBindData) responseData).getCode();
+            if (code != 0) {
+                MrError error = new MrError();
+                error.setCode(code);
+                error.setMsg(((ResponseBindData) responseData).getMsg());
+                onOpFail(error);
+            } else if (((ResponseBindData) responseData).validateSign()) {
+                MrLogger.d("bind successfully");
+                String username = ((ResponseBindData) responseData).getUsername();
+                String phone = ((ResponseBindData) responseData).getPhone();
+                MrLogger.d("username : " + username);
+                MrLogger.d("phone : " + phone);
+                onOpSuccess(responseData);
+            } else {
+                onOpFail(MrConstants.ILLEGAL_ERROR);
+            }
+        }
+    }
+
+    @Override
+    public void onOpFail(MrError error) {
+        mR2Present.onModelFail(error);
+    }
+
+    @Override
+    public void onOpSuccess(ResponseData data) {
+        mR2Present.onModelSuccess(data);
+    }
+
+}

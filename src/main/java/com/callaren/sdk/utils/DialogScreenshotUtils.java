@@ -1,0 +1,34 @@
+package com.callaren.sdk.utils;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.PixelCopy;
+import android.view.View;
+
+import com.callaren.sdk.config.MrConstants;
+
+import java.io.File;
+
+public class DialogScreenshotUtils {
+
+    public static void captureDialog(Dialog dialog) {
+        View decorView = dialog.getWindow().getDecorView();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+            PixelCopy.request(dialog.getWindow(), bitmap, new UiShotUtil$1(dialog, bitmap), new Handler(Looper.getMainLooper()));
+        } else {
+            decorView.setDrawingCacheEnabled(true);
+            decorView.buildDrawingCache();
+            Bitmap bitmap = decorView.getDrawingCache();
+            String filePath = MrConstants.getAccountInfoImageSdCardSaveFilePath(dialog.getContext());
+            File file = SdCardFileUtils.saveBitmap(dialog.getContext(), bitmap, filePath);
+            if (file != null) {
+                MediaScanner scanner = new MediaScanner(dialog.getContext());
+                scanner.scanFile(file, "image/jpeg");
+            }
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package com.callaren.sdk.utils;
+
+import android.content.Context;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+
+import java.io.File;
+
+/**
+ * Function: 扫描媒体库服务<br/>
+ */
+public class MediaScanner {
+
+    private MediaScannerConnection scanner = null;
+    private SannerClient client = null;
+    private File pendingFile = null;
+    private String pendingPath = null;
+
+    public MediaScanner(Context context) {
+        if (client == null) {
+            client = new SannerClient();
+        }
+
+        if (scanner == null) {
+            scanner = new MediaScannerConnection(context, client);
+        }
+    }
+
+    /**
+     * 开始扫描<br/>
+     *
+     * @param file     被扫描的文件<br/>
+     * @param mimeType 文件的媒体格式(MIME-type)<br/>
+     */
+    public void scan(File file, String mimeType) {
+        pendingFile = file;
+        pendingPath = mimeType;
+        scanner.connect();
+    }
+
+
+    class SannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
+
+        /**
+         * (递归)扫描文件
+         *
+         * @param file     当前将被扫描的文件
+         * @param mimeType 文件的所属媒体类型(MIME-type)
+         */
+        private void scanRecursively(File file, String mimeType) {
+            // 文件夹
+            if (!file.isFile()) {
+                if (file.listFiles() == null) {
+                    return;
+                }
+
+                for (File f : file.listFiles()) {
+                    scanRecursively(f, mimeType);
+                }
+            } else {
+                scanner.scanFile(file.getAbsolutePath(), mimeType);
+            }
+        }
+
+
+        public void onMediaScannerConnected() {
+            if (pendingFile == null) {
+                return;
+            }
+            scanRecursively(pendingFile, pendingPath);
+
+        }
+
+        public void onScanCompleted(String path, Uri uri) {
+            MrLogger.d("onScanCompleted is called");
+            MrLogger.d("uri: " + uri);
+            scanner.disconnect();
+        }
+    }
+}
