@@ -36,12 +36,12 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         webView.setWebViewClient(new WebViewClient());
 
         Formatter formatter = new Formatter();
-        String uid = SharedPreferenceUtil.getUid(mAct);
+        String uid = SharedPreferenceUtil.getUserId(mAct);
         // An empty stored username is replaced with a guest label.
         String name = SharedPreferenceUtil.getUsername(mAct).equals("") ? "游客" : SharedPreferenceUtil.getUsername(mAct);
         String email = "";
         String mobile = "";
-        String gamename = ResourceUtil.getString(act, "app_name");
+        String gamename = ResourceUtil.getStringValue(act, "app_name");
         String serverid = "";
         String rolename = "";
 

@@ -34,7 +34,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
                 // whether or not it succeeds.
                 if (box.isChecked()) {
                     //勾选了不再提示
-                    String uid = SharedPreferenceUtil.getUid(context);
+                    String uid = SharedPreferenceUtil.getUserId(context);
                     BroadcastRequestData request = new BroadcastRequestData(context, uid, message);
                     BroadcastModel model = new BroadcastModel(null, request);
                     model.executeTask();

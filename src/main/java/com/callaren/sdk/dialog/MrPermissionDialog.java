@@ -61,7 +61,7 @@ public class MrPermissionDialog extends DialogFragment {
         View rootView = inflater.inflate(ResourceUtil.getLayoutRes(context, "mr_permission_dialog"), null);
 
         TextView textView = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
-        textView.setText(String.format(ResourceUtil.getString(context, "r2_permission_explain"), ResourceUtil.getString(context, "app_name")));
+        textView.setText(String.format(ResourceUtil.getStringValue(context, "r2_permission_explain"), ResourceUtil.getStringValue(context, "app_name")));
 
         TextView cancel = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_cancel"));
         cancel.setOnClickListener(new View.OnClickListener() {

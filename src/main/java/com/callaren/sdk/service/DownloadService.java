@@ -100,7 +100,7 @@ public class DownloadService extends Service {
         builder.setContentIntent(pendingIntent);
         //设置文本相关参数
         builder.setContentTitle(title);
-        builder.setSmallIcon(ResourceUtil.a(context, "ic_launcher"));
+        builder.setSmallIcon(ResourceUtil.getMipmapIdentifier(context, "ic_launcher"));
         if (progress > 0) {
             builder.setContentText(progress + "%");
             builder.setProgress(100, progress, false);

@@ -27,7 +27,7 @@ public class DialogScreenshotUtils {
             File file = SdCardFileUtils.saveBitmap(dialog.getContext(), bitmap, filePath);
             if (file != null) {
                 MediaScanner scanner = new MediaScanner(dialog.getContext());
-                scanner.scanFile(file, "image/jpeg");
+                scanner.scan(file, "image/jpeg");
             }
         }
     }

@@ -21,6 +21,10 @@ public class MrLogger {
         }
     }
 
+    public static void d(String msg) {
+        logDebug(msg);
+    }
+
     public static void logError(String msg) {
         if (debugEnabled) {
             Log.e(TAG, msg);

@@ -24,7 +24,7 @@ public class MrTokenLoginModel extends LoginViewModel {
         this.callback = callback;
         // The dialog itself needs the Activity, while the style lookup only needs the application
         // context.
-        int loadingDialogStyleId = ResourceUtil.getStyleId(context.getApplicationContext(),
+        int loadingDialogStyleId = ResourceUtil.getStyleIdentifier(context.getApplicationContext(),
               "loadingDialogStyle");
         loadingView = new MrLoadingView(context, loadingDialogStyleId);
         // Because the dialog is not cancelable, the cancel listener below only runs if something

@@ -194,7 +194,7 @@ public class UserCenterRealNameLayout extends MrBaseLayout implements MrEditText
                 String usename = SharedPreferenceUtil.getUsername(mCtx);
                 idcardnum = mIdentityCardNumEt.getInputText().trim();
                 realname = mRealNameEt.getInputText().trim();
-                mrRealnamePresent.verifyRealName(uid, usename, idcardnum, realname);
+                mrRealnamePresent.requestRealnameAuth(uid, usename, idcardnum, realname);
             }
         }
     }
