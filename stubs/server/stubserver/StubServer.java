@@ -317,8 +317,7 @@ public class StubServer {
                     return error(506, "商品或用户有误");
                 }
                 String cno = "S" + System.currentTimeMillis() + orders.size();
-                orders.put(cno, new JSONObject().put("cno", cno).put("uid", req.getString("uid")).put("status", 1)
-                        .put("price", product.getString("price")).put("gamecno", req.optString("gamecno")));
+                orders.put(cno, new JSONObject().put("uid", req.getString("uid")).put("status", 1).put("price", product.getString("price")));
                 return ok(new JSONObject().put("cno", cno).put("channel", req.optString("channel"))
                         .put("price", product.getString("price")).put("productName", product.getString("product_name"))
                         .put("paydata", "https://payment.gamesdk.example/?ac=payPage&cno=" + cno));
