@@ -1,0 +1,12 @@
+/*
+ * Stand-in (stubs/sdk) for Qiyu's image-load listener.
+ */
+package com.qiyukf.unicorn.api;
+
+import android.graphics.Bitmap;
+
+public interface ImageLoaderListener {
+    void onLoadComplete(Bitmap bitmap);
+
+    void onLoadFailed(Throwable e);
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in (stubs/sdk) for Qiyu's request callback.
+ */
+package com.qiyukf.unicorn.api;
+
+public interface RequestCallback<T> {
+    void onSuccess(T param);
+
+    void onFailed(int code);
+
+    void onException(Throwable exception);
+}
