@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
+
+import com.callaren.sdk.utils.DialogLayoutAdjuster;
 
 /**
  * Login、Bind、Pay 等 Dialog 都继承自该Dialog，全屏沉浸式显示
@@ -27,6 +30,8 @@ public abstract class MrBaseDialog extends Dialog {
      */
     private final int uiFlag14 = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 
+    private DialogLayoutAdjuster layoutAdjuster;
+
     public MrBaseDialog(Context context) {
         super(context);
     }
@@ -39,6 +44,10 @@ public abstract class MrBaseDialog extends Dialog {
     public void onStart() {
         super.onStart();
         final Window window = getWindow();
+        // 全屏窗口不随软键盘调整大小，由 DialogLayoutAdjuster 让出输入框
+        if (layoutAdjuster == null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
+            layoutAdjuster = new DialogLayoutAdjuster(window);
+        }
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
         } else if (Build.VERSION.SDK_INT >= 14) {

@@ -6,8 +6,8 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import com.callaren.sdk.entity.request.BroadcastRequestData;
-import com.callaren.sdk.model.user.BroadcastModel;
+import com.callaren.sdk.entity.request.HideNoticeRequest;
+import com.callaren.sdk.model.user.NoopModel;
 import com.callaren.sdk.utils.ResourceUtil;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
 
@@ -35,8 +35,8 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
                 if (box.isChecked()) {
                     //勾选了不再提示
                     String uid = SharedPreferenceUtil.getUserId(context);
-                    BroadcastRequestData request = new BroadcastRequestData(context, uid, message);
-                    BroadcastModel model = new BroadcastModel(null, request);
+                    HideNoticeRequest request = new HideNoticeRequest(context, uid, message);
+                    NoopModel model = new NoopModel(null, request);
                     model.executeTask();
                 }
 

@@ -14,11 +14,22 @@ import java.io.File;
 
 public class DialogScreenshotUtils {
 
-    public static void captureDialog(Dialog dialog) {
+    public static void captureDialog(final Dialog dialog) {
         View decorView = dialog.getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
-            PixelCopy.request(dialog.getWindow(), bitmap, new UiShotUtil$1(dialog, bitmap), new Handler(Looper.getMainLooper()));
+            final Bitmap bitmap = Bitmap.createBitmap(decorView.getWidth(), decorView.getHeight(), Bitmap.Config.ARGB_8888);
+            PixelCopy.request(dialog.getWindow(), bitmap, new PixelCopy.OnPixelCopyFinishedListener() {
+                @Override
+                public void onPixelCopyFinished(int copyResult) {
+                    if (copyResult == PixelCopy.SUCCESS) {
+                        String filePath = MrConstants.getAccountInfoImageSdCardSaveFilePath(dialog.getContext());
+                        File file = SdCardFileUtils.saveBitmap(dialog.getContext(), bitmap, filePath);
+                        if (file != null) {
+                            new MediaScanner(dialog.getContext()).scan(file, "image/jpeg");
+                        }
+                    }
+                }
+            }, new Handler(Looper.getMainLooper()));
         } else {
             decorView.setDrawingCacheEnabled(true);
             decorView.buildDrawingCache();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import com.callaren.sdk.callback.MrCallback;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -34,7 +35,10 @@ public class MrTokenLoginModel extends LoginViewModel {
             
             @Override
             public void onCancel(DialogInterface dialog) {
-                cancelTask(0);
+                cancelTask();
+                if (callback != null) {
+                    callback.onFail(MrConstants.CANCEL_ERROR);
+                }
             }
         });
     }

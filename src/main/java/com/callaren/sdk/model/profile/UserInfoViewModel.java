@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
-import com.callaren.sdk.entity.response.ResponseConfirm;
+import com.callaren.sdk.entity.response.ResponseAccountInfo;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
@@ -23,18 +23,18 @@ public class UserInfoViewModel extends MrViewModel {
     @Override
     protected void handleResponse(String value) {
         if (!TextUtils.isEmpty(value)) {
-            ResponseData responseData = new ResponseConfirm(value);
-            int code = ((ResponseConfirm) responseData).getCode();
+            ResponseData responseData = new ResponseAccountInfo(value);
+            int code = ((ResponseAccountInfo) responseData).getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseConfirm) responseData).getMsg());
+                error.setMsg(((ResponseAccountInfo) responseData).getMsg());
                 onOpFail(error);
-            } else if (((ResponseConfirm) responseData).validateSign()) {
+            } else if (((ResponseAccountInfo) responseData).validateSign()) {
                 MrLogger.d("query user info successfully");
-                String uid = ((ResponseConfirm) responseData).getUid();
-                String username = ((ResponseConfirm) responseData).getUsername();
-                String phone = ((ResponseConfirm) responseData).getPhone();
+                String uid = ((ResponseAccountInfo) responseData).getRid();
+                String username = ((ResponseAccountInfo) responseData).getUsername();
+                String phone = ((ResponseAccountInfo) responseData).getPhone();
                 MrLogger.d("uid : " + uid);
                 MrLogger.d("username : " + username);
                 MrLogger.d("phone : " + phone);

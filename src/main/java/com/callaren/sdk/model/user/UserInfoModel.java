@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
-import com.callaren.sdk.entity.response.ResponseConfirm;
+import com.callaren.sdk.entity.response.ResponseAccountInfo;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
@@ -35,7 +35,7 @@ public class UserInfoModel extends MrViewModel {
             // 异常信息
             mrError = MrConstants.NULL_ERROR;
         } else {
-            ResponseConfirm responseConfirm = new ResponseConfirm(result);
+            ResponseAccountInfo responseConfirm = new ResponseAccountInfo(result);
             int code = responseConfirm.getCode();
             // A non-zero server code is forwarded as its own error and returns early, so
             // NULL_ERROR or ILLEGAL_ERROR are never also sent.
@@ -50,7 +50,7 @@ public class UserInfoModel extends MrViewModel {
             if (verified) {
                 MrLogger.d("userInfo queryed successfully");
                 // Writes the uid to the debug log.
-                MrLogger.d("uid : " + responseConfirm.getUid());
+                MrLogger.d("uid : " + responseConfirm.getRid());
                 onOpSuccess(responseConfirm);
             } else {
                 mrError = MrConstants.ILLEGAL_ERROR;

@@ -2,7 +2,7 @@ package com.callaren.sdk.present.base;
 
 import android.content.Context;
 
-import com.callaren.sdk.entity.request.RequestGuestLogin;
+import com.callaren.sdk.entity.request.GuestLoginRequest;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.model.login.LoginViewModel;
 
@@ -15,7 +15,7 @@ public class GuestLoginPresent extends LoadingPresent {
     @Override
     protected MrViewModel createViewModel() {
         // A fresh request is built on every loadData call, so each attempt carries current state.
-        RequestGuestLogin request = new RequestGuestLogin(context);
+        GuestLoginRequest request = new GuestLoginRequest(context);
         return new LoginViewModel(context, this, request);
     }
 }

@@ -2,7 +2,7 @@ package com.callaren.sdk.present.base;
 
 import android.content.Context;
 
-import com.callaren.sdk.entity.request.RequestUidPwdLogin;
+import com.callaren.sdk.entity.request.GetUidRequest;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.model.login.UserInfoModel;
 
@@ -22,7 +22,7 @@ public class LoginPresent extends LoadingPresent {
 
     @Override
     protected MrViewModel createViewModel() {
-        RequestUidPwdLogin request = new RequestUidPwdLogin(context, username, password);
+        GetUidRequest request = new GetUidRequest(context, username, password);
         // Unlike the other login presenters, this model is built without a context.
         return new UserInfoModel(this, request);
     }

@@ -170,8 +170,8 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         }
         // The small window is removed before the big one is created; mParams.x was set first so
         // the position can be read back through getParams.
-        FloatingWindowManager.removeSmallWindow(mAct);
-        FloatingWindowManager.createBigWindow(mAct.getApplicationContext());
+        FloatingWindowManager.removeSmallWindow(mAct, false);
+        FloatingWindowManager.showBigWindow(mAct);
     }
 
     private void showNoNewGiftsIcon() {

@@ -326,7 +326,7 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
                 }
             }
         }else if (mFastRegisterId == viewId) {
-            this.mR2Dialog.displayR2GenAccountRegister();
+            this.mR2Dialog.displayRegister();
         }
     }
 

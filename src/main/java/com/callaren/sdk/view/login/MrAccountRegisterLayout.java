@@ -221,9 +221,9 @@ public class MrAccountRegisterLayout extends MrBaseLayout implements MrEditTextV
         if(mRegisterBtn == v) {
             doRegister();
         } else if(mHasAccoutTv == v) {
-            mR2Dialog.displayR2AccountLogin();
+            mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.ACCOUNT_LOGIN);
         } else if(mPhoneRegTv == v) {
-            mR2Dialog.displayR2PhoneRegister();
+            mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.PHONE_LOGIN);
         }
     }
 
@@ -232,7 +232,7 @@ public class MrAccountRegisterLayout extends MrBaseLayout implements MrEditTextV
         // Text is saved before the terms page replaces the content view; initView later calls
         // restoreState to put it back.
         saveState();
-        mR2Dialog.displayR2Terms("account");
+        mR2Dialog.displayR2Terms(MrTermsLayout.TermsType.REGISTER_TERMS);
     }
 
     /**

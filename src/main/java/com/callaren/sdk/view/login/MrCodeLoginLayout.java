@@ -133,15 +133,15 @@ public class MrCodeLoginLayout extends MrBaseLayout implements MrEditTextView.On
         if (v == mLoginBtn) {
             doCodeLogin();
         } else if (v == mBackImage) {
-            // 返回快速登录页面
-            mrLoginDialog.displayR2Login(populatedUsername);
+            // 返回登录页面
+            mrLoginDialog.displayNewLogin(MrNewLoginLayout.LoginType.ACCOUNT_LOGIN);
         }
     }
 
     @Override
     public void onClickTerm(View view) {
         saveState();
-        mrLoginDialog.displayR2Terms("phone");
+        mrLoginDialog.displayR2Terms(MrTermsLayout.TermsType.PHONE_TERMS);
     }
 
     @Override

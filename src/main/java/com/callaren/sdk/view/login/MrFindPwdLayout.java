@@ -378,8 +378,8 @@ public class MrFindPwdLayout extends MrBaseLayout implements MrEditTextView.OnEt
 		}else if(FIND_PWD == requestType) {
 			MrLogger.d("find pwd success");
 			ToastUtil.showRawMsg(mCtx, "成功找回密码");
-			// Returns to login with the trimmed phone number prefilled.
-			mR2Dialog.displayR2Login(mPhoneR2EtView.getInputText().trim());
+			// Returns to account login, as MrForgetPwdLayout does after a reset.
+			mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.ACCOUNT_LOGIN);
 		}
 		
 	}
@@ -443,11 +443,10 @@ public class MrFindPwdLayout extends MrBaseLayout implements MrEditTextView.OnEt
 
 	@Override
 	public void onBack() {
-		// Saved before detaching, so returning restores the inputs. The login page gets an empty
-		// prefill.
+		// Saved before detaching, so returning restores the inputs.
 		saveState();
 		mMrFindPwdPresent.detachView(this);
-		mR2Dialog.displayR2Login("");
+		mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.ACCOUNT_LOGIN);
 	}
 
 }

@@ -169,9 +169,9 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
                 doGuestLogin();
             }
         } else if (mMsgLoginId == id) {
-            mR2Dialog.displayCodeLogin();
+            mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.PHONE_LOGIN);
         } else if (mAccountLoginId == id) {
-            mR2Dialog.displayR2AccountLogin();
+            mR2Dialog.displayNewLogin(MrNewLoginLayout.LoginType.ACCOUNT_LOGIN);
         }
     }
 

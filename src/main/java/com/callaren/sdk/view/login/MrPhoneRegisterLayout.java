@@ -12,7 +12,7 @@ import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
-import com.callaren.sdk.present.login.ForgetPwdPresent;
+import com.callaren.sdk.present.login.PhoneRegisterPresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.RegExpUtil;
 import com.callaren.sdk.utils.ResourceUtil;
@@ -40,7 +40,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
 
     public static final int REGISTER = 22;
 
-    private ForgetPwdPresent mMrPhoneRegisterPresent;
+    private PhoneRegisterPresent mMrPhoneRegisterPresent;
 
     private int mLayoutId;
 
@@ -107,7 +107,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
     @Override
     protected void initPresenter() {
         if (mMrPhoneRegisterPresent == null) {
-            mMrPhoneRegisterPresent = new ForgetPwdPresent(mCtx);
+            mMrPhoneRegisterPresent = new PhoneRegisterPresent(mCtx);
         }
         mMrPhoneRegisterPresent.attachView(this);
     }
@@ -212,7 +212,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
             doRegister();
         }else if (mOtherWaysRegisterBtn == v) {
             saveState();
-            mR2Dialog.displayR2AccountRegister();
+            mR2Dialog.displayRegister();
         }
     }
 
@@ -282,7 +282,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
     @Override
     public void onClickTerm(View termView) {
         saveState();
-        mR2Dialog.displayR2Terms("phone");
+        mR2Dialog.displayR2Terms(MrTermsLayout.TermsType.PHONE_TERMS);
     }
 
     @Override
@@ -436,7 +436,7 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
             String phone = mPhoneR2EtView.getInputText().trim();
             MrLogger.d("begin to require code");
             currentTask = REQUIRE_CODE;
-            mMrPhoneRegisterPresent.requireCode(phone);
+            mMrPhoneRegisterPresent.requireRegisterCode(phone);
         }
     }
 

@@ -9,7 +9,7 @@ import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
-import com.callaren.sdk.present.login.PhoneRegisterPresent;
+import com.callaren.sdk.present.login.LoginPresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.utils.RegExpUtil;
 import com.callaren.sdk.utils.ResourceUtil;
@@ -36,7 +36,7 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout
     private Button mSwitchbtn;
     private MrEditTextView.State mPhoneState;
     private MrEditTextView.State mPwdState;
-    private PhoneRegisterPresent mMrSwitchByPhonePresent;
+    private LoginPresent mMrSwitchByPhonePresent;
 
     public MrSwitchByPhoneLayout(MrSwitchByPhoneDialog r2SwitchByPhoneDialog, Activity activity) {
         super(activity);
@@ -110,7 +110,7 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout
     @Override
     protected void initPresenter() {
         if (null == mMrSwitchByPhonePresent) {
-            mMrSwitchByPhonePresent = new PhoneRegisterPresent(mCtx);
+            mMrSwitchByPhonePresent = new LoginPresent(mCtx);
         }
         mMrSwitchByPhonePresent.attachView(this);
     }
@@ -184,7 +184,7 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout
 
     @Override
     protected void onLoadingDialogCancel() {
-        // Task 1 is the request sent by switchByPhone. Cancelling the loading dialog aborts it, so
+        // Task 1 is the login request sent by doSwitch. Cancelling the loading dialog aborts it, so
         // no success or error callback arrives afterwards.
         mMrSwitchByPhonePresent.cancelTask(1);
     }
@@ -210,7 +210,7 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout
         // typed, spaces included.
         String phone = mPhoneR2EtView.getInputText().trim();
         String pwd = mPwdR2EtView.getInputText();
-        mMrSwitchByPhonePresent.switchByPhone(phone, pwd);
+        mMrSwitchByPhonePresent.login(phone, pwd);
     }
 
     private boolean checkPhone() {
