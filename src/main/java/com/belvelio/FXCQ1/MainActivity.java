@@ -384,8 +384,9 @@ public class MainActivity extends Activity {
 
                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), subBitmap);
                 view.setBackgroundDrawable(drawable);
-                // Returning true lets the draw go ahead; this listener is never removed, so the
-                // crop runs before every draw.
+                // The crop runs once: setting the background redraws the view, and a listener left
+                // in place would crop again before every draw.
+                view.getViewTreeObserver().removeOnPreDrawListener(this);
                 return true;
             }
         });

@@ -1,0 +1,104 @@
+package com.belvelio.FXCQ1;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+/**
+ * Runs the app as a device would under Robolectric: the launcher activity from the manifest, the
+ * activities it starts, the user's answer to the permission dialog, and the main looper while
+ * background work (AsyncTasks against the server stand-in) finishes.
+ */
+public class GameRun {
+
+    public final StubServer server;
+    public MainActivity main;
+
+    public GameRun() throws Exception {
+        server = StubServer.start();
+    }
+
+    /**
+     * Launches the manifest's launcher activity and runs start-up until the SDK has initialised
+     * (or the wait ends). The user allows the permissions that the app asks for.
+     */
+    public GameRun launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        Activity splash = Robolectric.buildActivity(
+                Class.forName(info.activityInfo.name).asSubclass(Activity.class), launcher).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        allowPermissions(main);
+        waitFor(() -> MainActivity.isBelvelioInitSuccess());
+        return this;
+    }
+
+    /** The user answers "allow" to the system permission dialog, if the app showed it. */
+    public static void allowPermissions(Activity activity) {
+        idle();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) {
+            return;
+        }
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, answer);
+        idle();
+    }
+
+    /** The system WebView inside the X5 WebView of activity_main. */
+    public WebView page() {
+        com.tencent.smtt.sdk.WebView x5 = main.findViewById(
+                main.getResources().getIdentifier("webview", "id", main.getPackageName()));
+        return (WebView) x5.getView();
+    }
+
+    /** The object that the page reaches as window.mrsdk. */
+    public AppJavascriptInterface mrsdk() {
+        return (AppJavascriptInterface) shadowOf(page()).getJavascriptInterface("mrsdk");
+    }
+
+    /** The last script that the app sent to the page. */
+    public String lastSent() {
+        return shadowOf(page()).getLastEvaluatedJavascript();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s of real time. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call() || System.currentTimeMillis() > end) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+    }
+}
