@@ -356,13 +356,14 @@ public class StubServer {
         return loggedIn(account, "1");
     }
 
-    /** type r2 (account and password), free (phone and code), token, open (guest); no type: the channel's login */
+    /** type r2 (account or phone, and password), free (phone and code), token, open (guest); no type: the channel's login */
     private JSONObject login(JSONObject req) throws Exception {
         String username = req.optString("username");
         JSONObject account;
         switch (req.optString("type")) {
             case "r2":
-                account = find("username", username);
+                // the account's name, or the phone bound to it
+                account = find("username", username) != null ? find("username", username) : find("phone", username);
                 if (username.isEmpty() || req.optString("password").isEmpty()) {
                     return error(109, "账号或密码为空");
                 } else if (account == null) {

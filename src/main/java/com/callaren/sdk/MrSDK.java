@@ -10,6 +10,7 @@ import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
 import com.callaren.sdk.dialog.MrPermissionDialog;
+import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrInitEntity;
 import com.callaren.sdk.entity.MrPayEntity;
@@ -196,6 +197,7 @@ public class MrSDK {
      */
     public void switchUidByPhone(Activity activity, MrCallback<ResponseLoginData> callback) {
         MrLogger.logDebug("switchUidByPhone() is called in the thread = " + Thread.currentThread().getId());
+        new MrSwitchByPhoneDialog(activity, callback).show();
     }
 
     /**
@@ -203,6 +205,7 @@ public class MrSDK {
      */
     public void bindPhone(Activity activity, MrCallback<ResponseBindData> callback) {
         MrLogger.logDebug("bindPhone() is called in the thread = " + Thread.currentThread().getId());
+        new MrBindDialog(activity, callback).show();
     }
 
 

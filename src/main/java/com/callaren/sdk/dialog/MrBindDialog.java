@@ -15,6 +15,7 @@ public class MrBindDialog extends MrBaseDialog {
     private MrBindLayout mBindLayout;
 
     private MrBindWarnLayout mrBindWarnLayout;
+    private boolean isPasswordGone;
 
 
     public MrBindDialog(Activity act, MrCallback<ResponseBindData> callback) {
@@ -63,15 +64,16 @@ public class MrBindDialog extends MrBaseDialog {
             mBindLayout = new MrBindLayout(this, mAct);
         }
         mBindLayout.init();
+        if (isPasswordGone) {
+            mBindLayout.setEditPasswordGone();
+        }
     }
 
     /**
-     * 隐藏绑定界面的密码输入框
+     * 隐藏绑定界面的密码输入框（绑定界面在提示之后才建立，在那时隐藏）
      */
     public void setEditPasswordGone(){
-        if(mBindLayout != null) {
-            mBindLayout.setEditPasswordGone();
-        }
+        isPasswordGone = true;
     }
 
 }
