@@ -111,6 +111,13 @@ public class GameRun {
         return (T) dialog.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
     }
 
+    /** The view of this id name inside the view. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(View parent, String idName) {
+        Context context = parent.getContext();
+        return (T) parent.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+    }
+
     /** The user types the text into the first text field inside this view; false if it holds none. */
     public static boolean type(View field, String text) {
         if (field instanceof EditText) {

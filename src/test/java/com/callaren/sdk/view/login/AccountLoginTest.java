@@ -4,17 +4,27 @@ import static com.belvelio.FXCQ1.GameRun.showing;
 import static com.belvelio.FXCQ1.GameRun.type;
 import static com.belvelio.FXCQ1.GameRun.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.Environment;
+import android.widget.TextView;
 
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.utils.AesCipher;
+import com.callaren.sdk.widget.MrEditText;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /**
  * The page's login through the SDK's login dialog, account and password.
@@ -53,6 +63,84 @@ public class AccountLoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertTrue(String.valueOf(run.lastSent()), run.lastSent() == null || !run.lastSent().contains("loginWithUIResult"));
+    }
+
+    @Test
+    public void theStoredTokenLogsInWithoutTheDialog() throws Exception {
+        GameRun run = new GameRun().launch();
+        JSONObject account = account(run, "mrplayer03", "secret03");
+        MrLoginDialog dialog = openLogin(run);
+        type(view(dialog, "mr_login_account"), "mrplayer03");
+        type(view(dialog, "mr_login_pwd"), "secret03");
+        view(dialog, "mr_go_login").performClick();
+        result(run);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+
+        // the next start of the game
+        GameRun next = new GameRun().launch();
+        next.mrsdk().loginWithUI("");
+        assertTrue(result(next).contains("\"mUid\":\"" + account.getString("rid") + "\""));
+        for (Dialog shown : ShadowDialog.getShownDialogs().subList(dialogs, ShadowDialog.getShownDialogs().size())) {
+            assertFalse(shown instanceof MrLoginDialog);
+        }
+    }
+
+    @Test
+    public void forgetPasswordThenLoginWithTheNewOne() throws Exception {
+        GameRun run = new GameRun().launch();
+        JSONObject account = account(run, "mrplayer04", "oldpass04");
+        MrLoginDialog dialog = openLogin(run);
+        view(dialog, "mr_tv_go_find_pwd").performClick();
+        type(view(dialog, "mr_account_need_reset"), "mrplayer04");
+        type(view(dialog, "mr_pwd"), "newpass04");
+        view(dialog, "mr_btn_reset_password").performClick();
+        // back on the login page
+        GameRun.waitFor(() -> view(dialog, "mr_go_login") != null);
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+        type(view(dialog, "mr_login_account"), "mrplayer04");
+        type(view(dialog, "mr_login_pwd"), "newpass04");
+        view(dialog, "mr_go_login").performClick();
+        assertTrue(result(run).contains("\"mUid\":\"" + account.getString("rid") + "\""));
+    }
+
+    @Test
+    public void oneTapRegisterThenLoginWithThatAccount() throws Exception {
+        // a phone with its storage card in
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        GameRun run = new GameRun().launch();
+        MrLoginDialog dialog = openLogin(run);
+        view(dialog, "mr_go_register_account").performClick();
+        String username = ((MrEditText) view(dialog, "mr_register_account")).getInputText();
+        view(dialog, "mr_btn_user_register").performClick();
+        // the new account is shown, saved as a picture, and then the button lets the user in
+        GameRun.waitFor(() -> view(dialog, "mr_save_account_btn_ok") != null && view(dialog, "mr_save_account_btn_ok").isClickable());
+        assertEquals(username, ((TextView) view(dialog, "mr_save_account_account")).getText().toString());
+        GameRun.waitFor(() -> new File(Environment.getExternalStorageDirectory(), "我的游戏").exists());
+        String[] pictures = new File(Environment.getExternalStorageDirectory(), "我的游戏").list();
+        assertEquals(1, pictures.length);
+        assertTrue(pictures[0], pictures[0].endsWith(".jpg"));
+        view(dialog, "mr_save_account_btn_ok").performClick();
+        String rid = run.server.accounts.get(run.server.accounts.size() - 1).getString("rid");
+        assertTrue(result(run).contains("\"mUid\":\"" + rid + "\""));
+
+        run.mrsdk().logOut("");
+        MrLoginDialog again = openLogin(run);
+        assertEquals(username, ((MrEditText) view(again, "mr_login_account")).getInputText());
+        view(again, "mr_go_login").performClick();
+        assertTrue(result(run).contains("\"mUid\":\"" + rid + "\""));
+    }
+
+    static MrLoginDialog openLogin(GameRun run) throws Exception {
+        run.mrsdk().loginWithUI("");
+        GameRun.waitFor(() -> showing(MrLoginDialog.class) != null);
+        return showing(MrLoginDialog.class);
+    }
+
+    /** the page's login result, once it has come */
+    static String result(GameRun run) throws Exception {
+        GameRun.waitFor(() -> run.lastSent() != null && run.lastSent().contains("loginWithUIResult"));
+        assertTrue(String.valueOf(run.lastSent()), run.lastSent().startsWith("javascript:CommonMrSdk.loginWithUIResult('{\"result\":\"success\""));
+        return run.lastSent();
     }
 
     /** an account in the stand-in's state; the app sends passwords in its cipher */
