@@ -6,9 +6,13 @@ import static com.belvelio.FXCQ1.GameRun.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belvelio.FXCQ1.GameRun;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 
 /**
  * The page's login through the SDK's login dialog, account and password.
@@ -36,24 +41,15 @@ public class AccountLoginTest {
     public void accountLoginReturnsTheUidToThePage() throws Exception {
         GameRun run = new GameRun().launch();
         JSONObject account = account(run, "mrplayer01", "secret01");
-        run.mrsdk().loginWithUI("");
-        GameRun.waitFor(() -> showing(MrLoginDialog.class) != null);
-        MrLoginDialog dialog = showing(MrLoginDialog.class);
-        type(view(dialog, "mr_login_account"), "mrplayer01");
-        type(view(dialog, "mr_login_pwd"), "secret01");
-        view(dialog, "mr_go_login").performClick();
-        GameRun.waitFor(() -> run.lastSent() != null && run.lastSent().contains("loginWithUIResult"));
-        assertTrue(run.lastSent(), run.lastSent().startsWith("javascript:CommonMrSdk.loginWithUIResult('{\"result\":\"success\""));
-        assertTrue(run.lastSent(), run.lastSent().contains("\"mUid\":\"" + account.getString("rid") + "\""));
+        String sent = login(run, "mrplayer01", "secret01");
+        assertTrue(sent, sent.contains("\"mUid\":\"" + account.getString("rid") + "\""));
     }
 
     @Test
     public void aWrongPasswordShowsTheServersErrorAndNoResult() throws Exception {
         GameRun run = new GameRun().launch();
         account(run, "mrplayer02", "secret02");
-        run.mrsdk().loginWithUI("");
-        GameRun.waitFor(() -> showing(MrLoginDialog.class) != null);
-        MrLoginDialog dialog = showing(MrLoginDialog.class);
+        MrLoginDialog dialog = openLogin(run);
         type(view(dialog, "mr_login_account"), "mrplayer02");
         type(view(dialog, "mr_login_pwd"), "wrong999");
         int toasts = ShadowToast.shownToastCount();
@@ -69,11 +65,7 @@ public class AccountLoginTest {
     public void theStoredTokenLogsInWithoutTheDialog() throws Exception {
         GameRun run = new GameRun().launch();
         JSONObject account = account(run, "mrplayer03", "secret03");
-        MrLoginDialog dialog = openLogin(run);
-        type(view(dialog, "mr_login_account"), "mrplayer03");
-        type(view(dialog, "mr_login_pwd"), "secret03");
-        view(dialog, "mr_go_login").performClick();
-        result(run);
+        login(run, "mrplayer03", "secret03");
         int dialogs = ShadowDialog.getShownDialogs().size();
 
         // the next start of the game
@@ -128,6 +120,36 @@ public class AccountLoginTest {
         assertEquals(username, ((MrEditText) view(again, "mr_login_account")).getInputText());
         view(again, "mr_go_login").performClick();
         assertTrue(result(run).contains("\"mUid\":\"" + rid + "\""));
+    }
+
+    @Test
+    public void aSavedAccountPickedFromTheListLogsIn() throws Exception {
+        GameRun run = new GameRun().launch();
+        JSONObject first = account(run, "mrplayer07", "secret07");
+        account(run, "mrplayer08", "secret08");
+        login(run, "mrplayer07", "secret07");
+        run.mrsdk().logOut("");
+        login(run, "mrplayer08", "secret08");
+        run.mrsdk().logOut("");
+        MrLoginDialog dialog = openLogin(run);
+        assertEquals("mrplayer08", ((MrEditText) view(dialog, "mr_login_account")).getInputText());
+        view(view(dialog, "mr_login_account"), "mr_et_icon_list").performClick();
+        // the list drops down a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        PopupWindow list = shadowOf(run.main.getApplication()).getLatestPopupWindow();
+        shadowOf((ListView) view(list.getContentView(), "lvAccountList")).performItemClick(0);
+        assertFalse(list.isShowing());
+        view(dialog, "mr_go_login").performClick();
+        assertTrue(result(run).contains("\"mUid\":\"" + first.getString("rid") + "\""));
+    }
+
+    /** the page's login through the dialog; the result sent to the page */
+    static String login(GameRun run, String username, String password) throws Exception {
+        MrLoginDialog dialog = openLogin(run);
+        type(view(dialog, "mr_login_account"), username);
+        type(view(dialog, "mr_login_pwd"), password);
+        view(dialog, "mr_go_login").performClick();
+        return result(run);
     }
 
     static MrLoginDialog openLogin(GameRun run) throws Exception {

@@ -12,7 +12,6 @@ import android.view.View;
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.dialog.MrGameBroadcastDialog;
-import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.utils.AesCipher;
 
 import org.json.JSONObject;
@@ -31,11 +30,7 @@ public class BindPromptTest {
     public void bindPhoneAfterLoginKeepsTheAccountsPassword() throws Exception {
         GameRun run = new GameRun().launch();
         JSONObject account = AccountLoginTest.account(run, "mrplayer06", "secret06");
-        MrLoginDialog login = AccountLoginTest.openLogin(run);
-        type(view(login, "mr_login_account"), "mrplayer06");
-        type(view(login, "mr_login_pwd"), "secret06");
-        view(login, "mr_go_login").performClick();
-        AccountLoginTest.result(run);
+        AccountLoginTest.login(run, "mrplayer06", "secret06");
         GameRun.waitFor(() -> showing(MrBindDialog.class) != null);
         MrBindDialog dialog = showing(MrBindDialog.class);
         view(dialog, "mr_go_to_bind_phone_btn").performClick();
