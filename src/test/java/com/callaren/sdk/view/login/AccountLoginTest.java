@@ -32,7 +32,8 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * The page's login through the SDK's login dialog, account and password.
+ * The page's login through the SDK's login dialog: account and password, a wrong password, the stored token,
+ * forget password, one-tap register, the saved accounts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
