@@ -33,6 +33,7 @@ import com.callaren.sdk.model.init.MrInitViewModel;
 import com.callaren.sdk.model.roleinfo.EmptyAccountModel;
 import com.callaren.sdk.present.forceupdate.MrIsForceUpdatePresenter;
 import com.callaren.sdk.present.init.DataCachePresent;
+import com.callaren.sdk.plugin.MrQiyuSdk;
 import com.callaren.sdk.present.placeholder.NoOpPresent;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.MrAppUtil;
@@ -80,6 +81,8 @@ public class MrSDK {
         MrLogger.setDebugMode(mrInitEntity.isDebug());
         //记录Exception
         CrashCatchHandler.getInstance().init(context.getApplicationContext());
+        //客服SDK，须在打开客服前初始化
+        MrQiyuSdk.getInstance().init(context);
         //获取游戏展示数据
         MrGameShowInfoModel mrGameShowInfoModel = new MrGameShowInfoModel();
         // The CDN path is built from the game id in the app metadata, so each game fetches its own

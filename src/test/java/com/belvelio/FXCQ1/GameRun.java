@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -116,6 +118,21 @@ public class GameRun {
     public static <T extends View> T view(View parent, String idName) {
         Context context = parent.getContext();
         return (T) parent.findViewById(context.getResources().getIdentifier(idName, "id", context.getPackageName()));
+    }
+
+    /** The view of this id name in the windows that the app added through WindowManager (the last one first), or null. */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T window(String idName) {
+        Application app = RuntimeEnvironment.getApplication();
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View found = views.get(i).findViewById(id);
+            if (found != null) {
+                return (T) found;
+            }
+        }
+        return null;
     }
 
     /** The user types the text into the first text field inside this view; false if it holds none. */

@@ -145,7 +145,7 @@ public class AccountLoginTest {
     }
 
     /** the page's login through the dialog; the result sent to the page */
-    static String login(GameRun run, String username, String password) throws Exception {
+    public static String login(GameRun run, String username, String password) throws Exception {
         MrLoginDialog dialog = openLogin(run);
         type(view(dialog, "mr_login_account"), username);
         type(view(dialog, "mr_login_pwd"), password);
@@ -167,7 +167,7 @@ public class AccountLoginTest {
     }
 
     /** an account in the stand-in's state; the app sends passwords in its cipher */
-    static JSONObject account(GameRun run, String username, String password) throws Exception {
+    public static JSONObject account(GameRun run, String username, String password) throws Exception {
         JSONObject account = new JSONObject().put("rid", String.valueOf(10001 + run.server.accounts.size()))
                 .put("username", username).put("usertype", "user").put("password", new AesCipher().encrypt(password));
         run.server.accounts.add(account);
