@@ -453,8 +453,8 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout implements MrEd
         // If a countdown is still running when the layout is shown again, its remaining seconds
         // are shown before the next tick arrives.
         if (current > 0) {
-            mPhoneR2EtView.setBtnText(current + "s");
-            mPhoneR2EtView.setBtnEnabled(false);
+            mCodeR2EtView.setBtnText(current + "s");
+            mCodeR2EtView.setBtnEnabled(false);
         }
 
     }

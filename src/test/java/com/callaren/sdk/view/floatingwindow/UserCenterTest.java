@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -23,6 +24,8 @@ import android.widget.TextView;
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrAlertDialog;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
+import com.callaren.sdk.entity.MrRoleEntity;
+import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.view.login.AccountLoginTest;
 import com.callaren.sdk.windowmanager.FloatingWindowManager;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -34,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The floating window after a role report, and the user centre that it opens, against the server stand-in.
@@ -51,14 +57,16 @@ public class UserCenterTest {
     @Test
     public void aRoleReportReachesTheServerAndShowsTheFloatingWindow() throws Exception {
         GameRun run = new GameRun().launch();
-        AccountLoginTest.account(run, "mrfloat01", "secret01");
+        JSONObject account = AccountLoginTest.account(run, "mrfloat01", "secret01");
         AccountLoginTest.login(run, "mrfloat01", "secret01");
         int reports = run.server.roles.size();
-        run.mrsdk().sendRoleLoginData("{\"roleid\":\"r1\",\"roleName\":\"战士\",\"roleLevel\":\"10\",\"serverId\":\"s1\",\"vipLevel\":\"0\"}");
+        run.mrsdk().sendRoleCreateData("{\"roleid\":\"r1\",\"roleName\":\"战士\",\"roleLevel\":\"1\",\"serverId\":\"s1\",\"vipLevel\":\"0\"}");
         GameRun.waitFor(() -> run.server.roles.size() > reports);
         JSONObject report = run.server.roles.get(reports);
-        assertEquals("login", report.getString("type"));
+        assertEquals("create", report.getString("type"));
         assertEquals("战士", report.getString("role_name"));
+        List<MrRoleEntity> saved = new MrUserInfoDbHelper(run.main).getUserRoleEntities(account.getString("rid"));
+        assertEquals("r1", saved.get(0).getRoleid());
         View button = window("floating_small_vip");
         assertNotNull(button);
         assertTrue(button.isShown());
@@ -72,6 +80,26 @@ public class UserCenterTest {
         GameRun.waitFor(() -> ((TextView) view(dialog, "user_center_userId")).length() > 0);
         assertEquals("13900000002", ((TextView) view(dialog, "user_center_username")).getText().toString());
         assertEquals(account.getString("rid"), ((TextView) view(dialog, "user_center_userId")).getText().toString());
+    }
+
+    @Test
+    public void bindAPhoneInTheUserCentreThenTheMinePageShowsIt() throws Exception {
+        GameRun run = new GameRun().launch();
+        JSONObject account = AccountLoginTest.account(run, "mrfloat09", "secret09");
+        MrUserCenterDialog dialog = openUserCenter(run, "mrfloat09", "secret09");
+        GameRun.waitFor(() -> ((TextView) view(dialog, "user_center_userId")).length() > 0);
+        view(dialog, "user_center_account_safe_item").performClick();
+        type(view(dialog, "r2_bind_phone_et"), "13900000009");
+        view(view(dialog, "r2_bind_code_et"), "r2_et_code_btn").performClick();
+        GameRun.waitFor(() -> run.server.lastSmsCode("13900000009") != null);
+        type(view(dialog, "r2_bind_code_et"), run.server.lastSmsCode("13900000009"));
+        view(dialog, "bind_confirm_btn").performClick();
+        GameRun.waitFor(() -> view(dialog, "mr_binded_phone_num_tv") != null);
+        assertEquals("13*******09", ((TextView) view(dialog, "mr_binded_phone_num_tv")).getText().toString());
+        assertEquals("13900000009", account.getString("phone"));
+        view(dialog, "user_center_bind_phone_success_back").performClick();
+        GameRun.waitFor(() -> "13900000009".equals(((TextView) view(dialog, "user_center_username")).getText().toString()));
+        assertEquals("13900000009", ((TextView) view(dialog, "user_center_username")).getText().toString());
     }
 
     @Test
@@ -165,11 +193,28 @@ public class UserCenterTest {
         run.server.markPaid("S07");
         openBigWindow(run, "mrfloat07", "secret07");
         Unicorn.openedSource = null;
+        assertTrue(window("floating_big_customer_service").isShown());
         window("floating_big_customer_service").performClick();
         GameRun.waitFor(() -> Unicorn.openedSource != null);
         assertEquals(account.getString("rid"), Unicorn.userInfo.userId);
         assertTrue(Unicorn.userInfo.data, Unicorn.userInfo.data.contains("\"充值总额\", \"value\":\"30\""));
         assertEquals("YOUR_QIYU_APP_KEY", Unicorn.appKey);
+    }
+
+    @Test
+    public void theQqVipButtonOpensTheServersVipPage() throws Exception {
+        GameRun run = new GameRun().launch();
+        AccountLoginTest.account(run, "mrfloat10", "secret10");
+        openBigWindow(run, "mrfloat10", "secret10");
+        assertTrue(window("floating_big_vip_open").isShown());
+        window("floating_big_vip_open").performClick();
+        List<Intent> started = new ArrayList<>();
+        GameRun.waitFor(() -> {
+            Intent next = shadowOf(run.main).getNextStartedActivity();
+            return next != null && started.add(next) && Intent.ACTION_VIEW.equals(next.getAction());
+        });
+        assertEquals(Intent.ACTION_VIEW, started.get(started.size() - 1).getAction());
+        assertEquals(run.server.data.getString("vipUrl"), started.get(started.size() - 1).getDataString());
     }
 
     @Test
