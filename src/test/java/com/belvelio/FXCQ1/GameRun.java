@@ -8,13 +8,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.webkit.WebView;
+
+import com.callaren.sdk.present.login.MrLoginPresent;
+import com.callaren.sdk.utils.MrLoginTokenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -84,6 +92,39 @@ public class GameRun {
     /** The last script that the app sent to the page. */
     public String lastSent() {
         return shadowOf(page()).getLastEvaluatedJavascript();
+    }
+
+    /**
+     * Signs in by phone and SMS code through the app's own login present, as the login screen does, so that
+     * the app holds that account's token (the next loginWithUI logs in with it) and its uid.
+     */
+    public void signInByPhone(String phone) throws Exception {
+        MrLoginPresent present = new MrLoginPresent(main.getApplicationContext());
+        present.doRequireCode(phone);
+        waitForRequests();
+        present.freeLogin(phone, server.lastSmsCode(phone));
+        waitFor(() -> !TextUtils.isEmpty(MrLoginTokenUtil.getToken2(main)));
+    }
+
+    /** The page at this address as a WebView would get it (Robolectric's WebView fetches nothing). */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Runs the main looper until the requests that the app has started have delivered their results: the
+     * app's requests are AsyncTasks, which run one after another, so this waits for one started after them.
+     */
+    public static void waitForRequests() throws Exception {
+        AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     public static void idle() {
