@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
 
@@ -11,10 +12,12 @@ import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
+import com.reyun.tracking.sdk.Tracking;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.regex.Matcher;
@@ -30,6 +33,9 @@ public class PayTest {
 
     @Test
     public void payThroughThePagesChannelEndsUnpaidAndPaidOnceTheOrderIsMarkedPaid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("Mr_ADSDK_NAME", "rReYunActionSDK");
         GameRun run = new GameRun().launch();
         run.signInByPhone("13900000901");
         run.mrsdk().loginWithUI("");
@@ -48,6 +54,10 @@ public class PayTest {
         run.server.markPaid(cno);
         followThePage(run);
         assertEquals("javascript:CommonMrSdk.payResult('{\"result\":\"success\",\"data\":{}}')", run.lastSent());
+        // the app asks the server about its stored orders: the paid one gives the ad plug-in its payment
+        GameRun.waitFor(() -> Tracking.EVENTS.size() > 2);
+        assertEquals(3, Tracking.EVENTS.size());
+        assertTrue(Tracking.EVENTS.get(2), Tracking.EVENTS.get(2).matches("payment \\d+ undefined CNY 6.0"));
     }
 
     /** The page pays: the cashier page opens, the page picks the first channel, and the order's pay page opens. */
