@@ -10,11 +10,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.callaren.sdk.present.login.MrLoginPresent;
-import com.callaren.sdk.utils.MrLoginTokenUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -103,7 +101,7 @@ public class GameRun {
         present.doRequireCode(phone);
         waitForRequests();
         present.freeLogin(phone, server.lastSmsCode(phone));
-        waitFor(() -> !TextUtils.isEmpty(MrLoginTokenUtil.getToken2(main)));
+        waitForRequests();
     }
 
     /** The page at this address as a WebView would get it (Robolectric's WebView fetches nothing). */

@@ -51,6 +51,8 @@ public class ForceUpdateTest {
         }
         MrUpdateAPKDialog dialog = (MrUpdateAPKDialog) ShadowDialog.getLatestDialog();
         TextView download = dialog.findViewById(id(run, "update_downOrpause_tv"));
+        // start-up's permission request may still be on the list of started activities
+        shadowOf(run.main).clearNextStartedActivities();
         download.performClick();
         GameRun.waitFor(() -> shadowOf(run.main).peekNextStartedActivity() != null);
 
