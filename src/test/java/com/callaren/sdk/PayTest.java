@@ -39,7 +39,7 @@ public class PayTest {
         GameRun run = new GameRun().launch();
         run.signInByPhone("13900000901");
         run.mrsdk().loginWithUI("");
-        GameRun.waitFor(() -> run.lastSent().contains("loginWithUIResult"));
+        GameRun.waitFor(() -> String.valueOf(run.lastSent()).contains("loginWithUIResult"));
         String uid = SharedPreferenceUtil.getUserId(run.main);
 
         String cno = order(run, uid);
