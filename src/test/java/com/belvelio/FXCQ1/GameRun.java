@@ -9,15 +9,18 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.present.login.MrLoginPresent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -40,8 +43,8 @@ public class GameRun {
     }
 
     /**
-     * Launches the manifest's launcher activity and runs start-up until the SDK has initialised
-     * (or the wait ends). The user allows the permissions that the app asks for.
+     * Launches the manifest's launcher activity and runs start-up until the SDK has initialised and
+     * the device is activated (or the wait ends). The user allows the permissions that the app asks for.
      */
     public GameRun launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,7 +57,10 @@ public class GameRun {
         Intent next = shadowOf(splash).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         allowPermissions(main);
-        waitFor(() -> MainActivity.isBelvelioInitSuccess());
+        // start-up's device activation runs on a thread of its own, which must not outlive the test (in the torn-down
+        // environment it would crash, and the crash handler ends the JVM): it ends once it stored the activation time
+        File activated = new File(Environment.getExternalStorageDirectory(), MrConstants.getActivateTimeSdCardSaveFilePath(main));
+        waitFor(() -> MainActivity.isBelvelioInitSuccess() && activated.length() > 0);
         return this;
     }
 
