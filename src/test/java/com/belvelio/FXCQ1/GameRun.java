@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.AsyncTask;
-import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -58,8 +57,8 @@ public class GameRun {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         allowPermissions(main);
         // start-up's device activation runs on a thread of its own, which must not outlive the test (in the torn-down
-        // environment it would crash, and the crash handler ends the JVM): it ends once it stored the activation time
-        File activated = new File(Environment.getExternalStorageDirectory(), MrConstants.getActivateTimeSdCardSaveFilePath(main));
+        // environment it would crash, and the crash handler ends the JVM): its last step stores the activation time
+        File activated = main.getFileStreamPath(MrConstants.getActivateTimeAppSaveFileName());
         waitFor(() -> MainActivity.isBelvelioInitSuccess() && activated.length() > 0);
         return this;
     }
