@@ -10,11 +10,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.webkit.WebView;
+
+import com.callaren.sdk.config.MrConstants;
+import com.callaren.sdk.present.login.MrLoginPresent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +28,10 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
 import java.util.List;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -43,8 +51,8 @@ public class GameRun {
     }
 
     /**
-     * Launches the manifest's launcher activity and runs start-up until the SDK has initialised
-     * (or the wait ends). The user allows the permissions that the app asks for.
+     * Launches the manifest's launcher activity and runs start-up until the SDK has initialised and
+     * the device is activated (or the wait ends). The user allows the permissions that the app asks for.
      */
     public GameRun launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -57,7 +65,10 @@ public class GameRun {
         Intent next = shadowOf(splash).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         allowPermissions(main);
-        waitFor(() -> MainActivity.isBelvelioInitSuccess());
+        // start-up's device activation runs on a thread of its own, which must not outlive the test (in the torn-down
+        // environment it would crash, and the crash handler ends the JVM): its last step stores the activation time
+        File activated = main.getFileStreamPath(MrConstants.getActivateTimeAppSaveFileName());
+        waitFor(() -> MainActivity.isBelvelioInitSuccess() && activated.length() > 0);
         return this;
     }
 
@@ -149,6 +160,39 @@ public class GameRun {
             }
         }
         return false;
+    }
+
+    /**
+     * Signs in by phone and SMS code through the app's own login present, as the login screen does, so that
+     * the app holds that account's token (the next loginWithUI logs in with it) and its uid.
+     */
+    public void signInByPhone(String phone) throws Exception {
+        MrLoginPresent present = new MrLoginPresent(main.getApplicationContext());
+        present.doRequireCode(phone);
+        waitForRequests();
+        present.freeLogin(phone, server.lastSmsCode(phone));
+        waitForRequests();
+    }
+
+    /** The page at this address as a WebView would get it (Robolectric's WebView fetches nothing). */
+    public static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * Runs the main looper until the requests that the app has started have delivered their results: the
+     * app's requests are AsyncTasks, which run one after another, so this waits for one started after them.
+     */
+    public static void waitForRequests() throws Exception {
+        AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+        }.execute();
+        waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     public static void idle() {
