@@ -235,6 +235,10 @@ public class MetadataHelper {
     public static String getBiliServerId(Context context){
         return getMetadataByName(context,"BILI_SERVER_ID");
     }
+    public static String getCloseYsdkTokenLogin(Context context){
+        return getMetadataByName(context, "CLOSE_YSDK_TOKEN_LOGIN");
+    }
+
     public static boolean isCloseSplashDialog(Context context){
         String result = getMetadataByName(context,"CLOSE_SPLASH_DIALOG");
         if(TextUtils.isEmpty(result)){
