@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.ysdk.dialog.TencentLoginDialog;
+import com.tencent.ysdk.api.YSDKApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class TencentSdkTest {
 
     @Test
-    public void loginReachesTheServersThirdPartyLoginAndPayEndsUnpaid() throws Exception {
+    public void loginReachesTheServersThirdPartyLoginAndPayEndsUnpaidThenPaid() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("Mr_PLATFORM", "pysdk");
@@ -49,5 +50,18 @@ public class TencentSdkTest {
         JSONObject order = run.server.orders.values().iterator().next();
         assertEquals(account.getString("rid"), order.getString("uid"));
         assertEquals(1, order.getInt("status"));
+
+        // the test's own call makes the next recharge paid: the page hears success and the server gets the pay report
+        YSDKApi.setNextRechargePaid();
+        run.mrsdk().pay("{\"productid\":\"p6\",\"uid\":\"" + account.getString("rid") + "\",\"roleid\":\"r1\",\"rolename\":\"n\",\"rolelevel\":\"1\","
+                + "\"serverid\":\"s1\",\"gamecno\":\"g2\"}");
+        GameRun.waitFor(() -> run.lastSent().contains("success") && !run.server.payReports.isEmpty());
+        assertEquals("javascript:CommonMrSdk.payResult('{\"result\":\"success\",\"data\":{}}')", run.lastSent());
+        assertEquals(1, run.server.payReports.size());
+        JSONObject report = run.server.payReports.get(0);
+        JSONObject paid = run.server.orders.get(report.getString("cno"));
+        assertEquals(2, run.server.orders.size());
+        assertEquals(account.getString("rid"), paid.getString("uid"));
+        assertEquals(paid.getString("price"), report.getString("amt"));
     }
 }

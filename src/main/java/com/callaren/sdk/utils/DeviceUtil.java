@@ -15,7 +15,6 @@ import java.util.UUID;
  * 设备信息；取不到的值返回 ""（MrRequestMap 会丢弃空值）
  */
 public class DeviceUtil {
-    private static String sDeviceId;
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String getImei(Context context) {
@@ -65,10 +64,6 @@ public class DeviceUtil {
      * 持久的设备id：先读沙盒文件，再读sd卡文件（所有接入SDK的应用共用），两处同步；都没有时生成新的。
      */
     public static String getDeviceId2(Context context) {
-        // 每个请求都带设备id，文件只在进程内第一次读写
-        if (sDeviceId != null) {
-            return sDeviceId;
-        }
         String deviceId = AppFileUtil.readAppFile(context, MrConstants.getDeviceIdAppSaveFileName());
         String sdCardPath = MrConstants.getDeviceIdSdCardSaveFilePath(context);
         if (TextUtils.isEmpty(deviceId)) {
@@ -81,7 +76,6 @@ public class DeviceUtil {
         } else {
             SdCardFileUtils.writeFile(context, sdCardPath, deviceId);
         }
-        sDeviceId = deviceId;
         return deviceId;
     }
 }

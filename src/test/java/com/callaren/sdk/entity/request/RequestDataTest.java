@@ -3,7 +3,6 @@ package com.callaren.sdk.entity.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.util.Base64;
 
 import com.callaren.sdk.utils.AesCipher;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.math.BigInteger;
 import java.net.URLDecoder;
@@ -24,7 +22,6 @@ import java.util.Iterator;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // MyApplication is still on the exclude list
 public class RequestDataTest {
 
     @Test
