@@ -163,7 +163,10 @@ public class AccountLoginTest {
     static String result(GameRun run) throws Exception {
         GameRun.waitFor(() -> run.lastSent() != null && run.lastSent().contains("loginWithUIResult"));
         assertTrue(String.valueOf(run.lastSent()), run.lastSent().startsWith("javascript:CommonMrSdk.loginWithUIResult('{\"result\":\"success\""));
-        return run.lastSent();
+        String sent = run.lastSent();
+        // the notice that login starts must not come back in the next test
+        GameRun.waitForRequests();
+        return sent;
     }
 
     /** an account in the stand-in's state; the app sends passwords in its cipher */
