@@ -118,7 +118,7 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         String pwd = mPwdR2EtView.getInputText();
         mPwdState.setContent(pwd);
         boolean result = true;
-        if (TextUtils.isEmpty(pwd)) {
+        if (TextUtils.isEmpty(pwd.trim())) {
             result = false;
             mPwdState.setErrContent("r2_err_password_empty");
         } else {
@@ -132,7 +132,7 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         String username = mUsernameR2EtView.getInputText() ;
         mUsernameState.setContent(username);
         boolean result = true;
-        if (TextUtils.isEmpty(username)) {
+        if (TextUtils.isEmpty(username.trim())) {
             result = false;
             mUsernameState.setErrContent("r2_err_account_empty");
         } else {
@@ -161,10 +161,11 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             }
         }
 
-        // With no roles the text view keeps its earlier text, which may belong to another
-        // username.
+        // With no roles the text view is cleared, so it shows no roles of another username.
         if (sb.length()!=0)
             popupWindowRolesTV.setText(sb);
+        else
+            popupWindowRolesTV.setText("");
         popupWindowUserNameTV.setText(username);
         popupWindow.setContentView(popupWindowContentView);
         popupWindow.setWidth(DensityUtil.dip2px(mCtx,140));
@@ -192,8 +193,7 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             // Task 1 is what onLoadingDialogCancel cancels if the user dismisses loading during
             // login.
             currentTask = 1;
-            // Input is trimmed only for the request; validation above tested the untrimmed text,
-            // so whitespace-only input passes validation and is sent as empty.
+            // Input is trimmed for the request; validation above rejects whitespace-only input.
             String username = mUsernameR2EtView.getInputText().trim();
             String pwd = mPwdR2EtView.getInputText().trim();
             mMrLoginPresent.login(username,pwd);
@@ -228,10 +228,11 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         mUsernameR2EtView.setOnEtFocusChangeListener(this);
         mUsernameR2EtView.setOnDropListItemClick(new MrEditSpinnerView.OnDropListItemClick() {
             @Override
-            public void onItemClick(String username) {
-                // Picking a dropdown item puts the chosen username into the password field.
+            public void onItemClick(String password) {
+                // The spinner has already put the chosen username in its field; this puts that
+                // account's stored password into the password field.
                 MrEditPasswordView.State mPwdState = new MrEditPasswordView.State();
-                mPwdState.setContent(username);
+                mPwdState.setContent(password);
                 mPwdR2EtView.display(mPwdState);
             }
         });
@@ -429,10 +430,8 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             mUsernameState.setHasFocus(false);
             if(!TextUtils.isEmpty(populatedPassword)) {
                 mPwdState.setContent(populatedPassword);
-                // This branch sets the username state again and does not set the password state's
-                // error or focus, so they keep their earlier values.
-                mUsernameState.setErrContent("");
-                mUsernameState.setHasFocus(false);
+                mPwdState.setErrContent("");
+                mPwdState.setHasFocus(false);
             }else {
                 mPwdState.setContent("");
                 mPwdState.setErrContent("none");

@@ -161,8 +161,8 @@ Handler mHandler;
                    @Override
                    public void run() {
                        // Timer.cancel stops later ticks; the tick already posted finishes this
-                       // run.
-                       if(current==0){
+                       // run. A dismissed dialog stops the countdown at its next tick.
+                       if(current==0 || !mR2Dialog.isShowing()){
                            timer.cancel();
                            mCodeR2EtView.setBtnEnabled(true);
                            mCodeR2EtView.setBtnText(mCtx.getResources().getString(ResourceUtil.getStringIdentifer(mCtx,"r2_register_getcode")));

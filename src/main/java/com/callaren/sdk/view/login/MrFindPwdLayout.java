@@ -309,8 +309,8 @@ public class MrFindPwdLayout extends MrBaseLayout implements MrEditTextView.OnEt
 		mCodeR2EtView.display(mCodeState);
 		// A countdown still running from an earlier visit keeps showing its remaining seconds.
 		if(current>0) {
-			mPhoneR2EtView.setBtnText(current+"s");
-			mPhoneR2EtView.setBtnEnabled(false);
+			mCodeR2EtView.setBtnText(current+"s");
+			mCodeR2EtView.setBtnEnabled(false);
 		}
 	}
 

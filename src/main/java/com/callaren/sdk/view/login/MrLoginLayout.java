@@ -160,8 +160,8 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // If one-key login is chosen but the SDK failed to initialise, doFreeLogin only logs. No
-        // fallback to guest login happens.
+        // If one-key login is chosen but the SDK failed to initialise, doFreeLogin only shows a
+        // message. No fallback to guest login happens.
         if (mGuestOrOneKeyLoginId == id) {
             if (isPermissionGranted && MetadataHelper.isShanYanEnable(mCtx)) {
                 doFreeLogin();
@@ -238,6 +238,7 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
         try {
             if (shanYanSdk == null) {
                 MrLogger.d("闪验未初始化");
+                ToastUtil.showRawMsg(mCtx, "一键登录暂不可用，请使用其他方式登录");
                 return;
             }
             // The SDK wrapper is reached through reflection, so the build still works when that
@@ -267,8 +268,9 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
             // stays null and initListener returns early.
             Class shanyanSdkCls = Class.forName("com.callaren.sdk.shanyan.ShanYanSdk");
             Method method = shanyanSdkCls.getMethod("initSYSDK", new Class[] { Context.class, String.class, String.class });
-            shanYanSdk = shanyanSdkCls.newInstance();
-            method.invoke(shanYanSdk, ctx, MetadataHelper.getShanYanAppId(ctx), MetadataHelper.getShanYanAppKey(ctx));
+            Object sdk = shanyanSdkCls.newInstance();
+            method.invoke(sdk, ctx, MetadataHelper.getShanYanAppId(ctx), MetadataHelper.getShanYanAppKey(ctx));
+            shanYanSdk = sdk;
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InstantiationException e) {
@@ -281,7 +283,7 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
             e.printStackTrace();
         }
         // This runs even when initialisation threw. initListener guards on shanYanSdk being null,
-        // but an instance whose initSYSDK call failed is not null and still gets a listener.
+        // which it stays until an initSYSDK call succeeds, so a later initView tries again.
         initListener();
     }
 

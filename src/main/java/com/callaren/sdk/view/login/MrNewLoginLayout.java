@@ -355,7 +355,7 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
     private boolean checkPwd() {
         boolean ok = true;
         String password = pwdEt.getInputText();
-        if (TextUtils.isEmpty(password)) {
+        if (TextUtils.isEmpty(password.trim())) {
             ok = false;
             ToastUtil.show(mCtx, "r2_err_password_empty");
             return ok;
@@ -566,9 +566,10 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
         String password = SharedPreferenceUtil.getPassword(mCtx);
         accountEt.setInputText(username);
         pwdEt.setInputText(password);
-        // The account list is reloaded every time this page is shown, and the popup adapter reads
-        // this list.
+        // The account list is reloaded every time this page is shown; the popup is built again
+        // on its next show, so its adapter reads this list.
         accountInfo = mrUserInfoDbHelper.getAllAccountInfo();
+        aListViewPopupWindow = null;
         if (accountInfo.size() > 1) {
             accountEt.setAccountListImgVisibility(View.VISIBLE);
         }

@@ -126,6 +126,9 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout {
                 if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.incomplete) {
                     ToastUtil.showRawMsg(mCtx, "身份证需为18位");
                 }
+                else if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.inexistence) {
+                    ToastUtil.showRawMsg(mCtx, "身份证号码格式有误");
+                }
                 else {
                     String uid = SharedPreferenceUtil.getUserId(mCtx);
                     String uname = SharedPreferenceUtil.getUsername(mCtx);

@@ -119,18 +119,21 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
                 try {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
+                    ToastUtil.showRawMsg(mContext, "手机未安装支付宝，请安装后重试");
                 }
                 return true;
             }if ( url.startsWith("mqqapi://")) {
                 try {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
+                    ToastUtil.showRawMsg(mContext, "手机未安装手Q，请安装后重试");
                 }
                 return true;
             }if (  url.startsWith("weixin:") ||url.startsWith("weixin")) {
                 try {
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
+                    ToastUtil.showRawMsg(mContext, "手机未安装微信，请安装后重试");
                 }
                 return true;
             } else if (url.startsWith("mrgamepay:")) {
@@ -149,7 +152,7 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
                     MrLogger.logDebug("充值失败"+status);
                     mrPayWebViewDialog.callbackOnError(new MrError(-1, status));
                 }
-
+                return true;
             }
             //其余情况继续在 WebView 中加载
 
