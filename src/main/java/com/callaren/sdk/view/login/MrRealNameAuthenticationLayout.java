@@ -127,7 +127,7 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout {
                     ToastUtil.showRawMsg(mCtx, "身份证需为18位");
                 }
                 else if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.inexistence) {
-                    ToastUtil.showRawMsg(mCtx, "身份证号码格式有误");
+                    ToastUtil.show(mCtx, "mr_input_identity_card_error");
                 }
                 else {
                     String uid = SharedPreferenceUtil.getUserId(mCtx);
