@@ -11,6 +11,9 @@ import android.view.View;
 
 import com.callaren.sdk.utils.ResourceUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 public class GifView extends View{
 
     private static final int DEFAULT_MOVIE_VIEW_DURATION = 1000;
@@ -76,7 +79,11 @@ public class GifView extends View{
         array.recycle();
 
         if (mMovieResourceId != -1) {
-            movie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+            try (InputStream in = getResources().openRawResource(mMovieResourceId)) {
+                movie = Movie.decodeStream(in);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -221,7 +228,11 @@ public class GifView extends View{
 
     public void setGifResource(int resId) {
         this.mMovieResourceId = resId;
-        movie = Movie.decodeStream(getResources().openRawResource(mMovieResourceId));
+        try (InputStream in = getResources().openRawResource(mMovieResourceId)) {
+            movie = Movie.decodeStream(in);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         requestLayout();
     }
 }

@@ -207,9 +207,11 @@ public class MrEditSpinnerView extends LinearLayout implements
                 // The password comes from the map and not from the adapter. It may be null if the
                 // stored password was null.
                 String password = accountPasswords.get(accountName);
-                // This throws a NullPointerException if setOnDropListItemClick was never called
-                // before the user picks an item.
-                mOnDropListItemClick.onItemClick(password);
+                // Without a listener set through setOnDropListItemClick, only the account is
+                // filled in.
+                if (mOnDropListItemClick != null) {
+                    mOnDropListItemClick.onItemClick(password);
+                }
                 // 关闭下拉窗口
                 popupWindow.dismiss();
             }

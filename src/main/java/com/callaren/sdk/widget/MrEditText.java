@@ -111,10 +111,11 @@ public class MrEditText extends RelativeLayout implements View.OnClickListener {
 
         //如果输入框前面没有图片，则输入框left要修改
         if (!imagevisibility) {
-            // These params are copied from the current ones and only the left margin is changed,
-            // so the 30px gap stands in for the hidden icon. The units are pixels, not dp.
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(mEt.getLayoutParams());
-            lp.setMargins(30, 0, 0, 0);
+            // These params are copied from the current ones, rules and margins included, and only
+            // the left margin is changed, so the 30px gap stands in for the hidden icon. The units
+            // are pixels, not dp.
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams((RelativeLayout.LayoutParams) mEt.getLayoutParams());
+            lp.leftMargin = 30;
             mEt.setLayoutParams(lp);
         }
 

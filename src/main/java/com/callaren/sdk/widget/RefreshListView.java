@@ -208,7 +208,8 @@ public class RefreshListView extends ListView {
 
     private boolean isAllowedToShowFooter(float y) {
         boolean hasListData = true;
-        if (getAdapter().getCount() == 0)
+        // The adapter counts the header and footer rows too, so no data leaves just those two.
+        if (getAdapter().getCount() == getHeaderViewsCount() + getFooterViewsCount())
             hasListData = false;
         else if (getAdapter().getCount() < Math.round(getHeight()
                 / getChildAt(1).getHeight()))
@@ -232,28 +233,28 @@ public class RefreshListView extends ListView {
     }
 
     private void startLoading() {
-        if (loadingListener != null) {
-            // The listener runs before the state becomes LOADING. After the call, the footer is
-            // held open at full height until finishLoading is called.
-            loadingListener.onLoading(this);
-        }
         // While LOADING, further pull-ups only re-expand the footer and never call the listener
         // again.
         currentLoadingState = LoadingState.LOADING;
         footer_progressbar.setVisibility(View.VISIBLE);
         loading_more_tv.setVisibility(View.GONE);
         changeFooterHeight(footerHeight);
+        if (loadingListener != null) {
+            // The listener runs after the state becomes LOADING, so it may call finishLoading at
+            // once. Otherwise the footer is held open at full height until finishLoading is called.
+            loadingListener.onLoading(this);
+        }
     }
 
     private void startRefreshing() {
-        // The progress bar is shown before the listener runs, and the state becomes UPDATING only
-        // after it returns.
+        // The progress bar is shown and the state becomes UPDATING before the listener runs, so it
+        // may call finishRefreshing at once.
         header_progressbar.setVisibility(View.VISIBLE);
         refresh_tv.setVisibility(View.GONE);
+        currentRefreshState = RefreshState.UPDATING;
         if (refreshListener != null) {
             refreshListener.onRefresh(this);
         }
-        currentRefreshState = RefreshState.UPDATING;
     }
 
     @Override
@@ -284,7 +285,8 @@ public class RefreshListView extends ListView {
 
     public void finishLoading() {
         // Collapses the footer and returns to PULLUP. Until this is called, another load cannot be
-        // triggered.
+        // triggered. A release's expand animation still pending would open the footer again.
+        footer.clearAnimation();
         changeFooterHeight(0);
         currentLoadingState = LoadingState.PULLUP;
         footer_progressbar.setVisibility(View.GONE);

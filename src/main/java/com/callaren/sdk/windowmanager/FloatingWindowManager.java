@@ -51,12 +51,10 @@ public class FloatingWindowManager {
      * 获取WindowMananger的实例
      */
     private static WindowManager getWindowManager(Context context) {
-        // The first context passed is the one asked for the service; later calls reuse that
-        // instance whatever context they pass.
-        if (windowManager==null){
-            windowManager = (WindowManager) context
+        // Asked of each call's own context, so a window is added with the token of the activity
+        // that shows it, not that of an earlier, maybe finished, activity.
+        windowManager = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
-        }
         return windowManager;
     }
 
@@ -188,8 +186,10 @@ public class FloatingWindowManager {
                 smallLayoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
                 smallLayoutParams.format = PixelFormat.RGBA_8888;
                 // The server message is read only here, so a change to it takes effect only after
-                // the params are cleared.
-                smallLayoutParams.flags = DataCacheHandler.getServerMessage().equals("mr_vip_icon") ?
+                // the params are cleared. The default icon, also shown for an empty name, hides
+                // half off the edge, so it may lie outside the screen.
+                smallLayoutParams.flags = DataCacheHandler.getServerMessage().equals("mr_vip_icon")
+                        || DataCacheHandler.getServerMessage().equals("") ?
                         LayoutParams.FLAG_NOT_TOUCH_MODAL |
                                 LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS :
                         LayoutParams.FLAG_NOT_TOUCH_MODAL |

@@ -134,8 +134,8 @@ public class FloatingWindowBigView extends FrameLayout implements View.OnClickLi
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// The event coordinates are relative to this view, but they are checked against a
-		// rectangle in global screen coordinates.
+		// This view is the root of its window, so the event coordinates and the panel's global
+		// visible rectangle are both relative to the window.
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 		if (event.getAction() == MotionEvent.ACTION_UP) {

@@ -95,7 +95,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
      */
     private void moveViewToEdge() {
         int x = (int) (xInScreen - screenOffset[0] - xInView) + viewWidth / 2;
-        int start = (int) (xInScreen - xInView);
+        int start = (int) (xInScreen - screenOffset[0] - xInView);
         int end;
         if (x <= (windowSafeArea.right - windowSafeArea.left) / 2) {
             end = windowSafeArea.left;
@@ -305,10 +305,10 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
                 yInScreen = event.getRawY();
                 float dx = xInScreen - xDownInScreen;
                 float dy = yInScreen - yDownInScreen;
-                // Only the largest positive shift is tracked, so movement left or up never counts
-                // against a tap.
-                maxDx = maxDx > dx ? maxDx : dx;
-                maxDy = maxDy > dy ? maxDy : dy;
+                // The largest shift either way is tracked, so movement left or up counts against a
+                // tap too.
+                maxDx = maxDx > Math.abs(dx) ? maxDx : Math.abs(dx);
+                maxDy = maxDy > Math.abs(dy) ? maxDy : Math.abs(dy);
                 updateViewPosition();
                 break;
             case MotionEvent.ACTION_UP:
@@ -317,9 +317,9 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
                 // 最大移动距离不超过5像素,则触发点击事件
                 dx = xInScreen - xDownInScreen;
                 dy = yInScreen - yDownInScreen;
-                maxDx = maxDx > dx ? maxDx : dx;
-                maxDy = maxDy > dy ? maxDy : dy;
-                // Total forward movement of at most 5 pixels is treated as a tap.
+                maxDx = maxDx > Math.abs(dx) ? maxDx : Math.abs(dx);
+                maxDy = maxDy > Math.abs(dy) ? maxDy : Math.abs(dy);
+                // Movement of at most 5 pixels either way is treated as a tap.
                 if (maxDx <= 5 && maxDy <= 5)
                     openBigWindow();
                 else
@@ -391,11 +391,12 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
 
 
     /**
-     * Only the default icon auto-hides; with any other cached icon name no timer is created.
+     * Only the default icon, named or fallen back to for an empty name, auto-hides; with any other
+     * cached icon name no timer is created.
      */
     final void startTimer() {
         String serverMessage = DataCacheHandler.getServerMessage();
-        if (serverMessage.equals("mr_vip_icon")) {
+        if (serverMessage.equals("mr_vip_icon") || serverMessage.equals("")) {
             if (timer != null) {
                 timer.cancel();
                 timer = null;

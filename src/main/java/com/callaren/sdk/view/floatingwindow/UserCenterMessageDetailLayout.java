@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,6 +24,8 @@ import com.callaren.sdk.view.MrBaseLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Shows one message in detail: system messages as HTML in a WebView, gift messages as fields with
@@ -142,20 +145,20 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
         if (messageType == 0) {//系统消息
             mSystemTypeWebView.setVisibility(View.VISIBLE);
             content = messageDetail.getContent();
-            // A null base URL means the HTML cannot reach relative resources.
-            mSystemTypeWebView.loadData(content, "text/html;charset=UTF-8", null);
+            // Sent base64-encoded, so a % or # in the HTML is not read as a URL escape or fragment.
+            mSystemTypeWebView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8),
+                    Base64.NO_WRAP), "text/html;charset=UTF-8", "base64");
         } else if (messageType == 1) {//礼包类消息
             mGiftTypeView.setVisibility(View.VISIBLE);
             content = messageDetail.getContent();
             try {
                 JSONObject contentObj = new JSONObject(content);
-                // "detail", "start_time" and "end_time" default to empty text when absent. "cdk"
-                // is required: without it getString throws, the catch only logs, and the fields
-                // set before it are not set.
+                // "detail", "start_time", "end_time" and "cdk" default to empty text when absent;
+                // only content that is no JSON object leaves the fields unset.
                 String detail = contentObj.optString("detail", "");
                 String startTime = contentObj.optString("start_time");
                 String endTime = contentObj.optString("end_time");
-                String getUrl = contentObj.getString("cdk");
+                String getUrl = contentObj.optString("cdk");
                 mGiftContentTv.setText(title);
                 mGiftExchangeWayTv.setText(detail);
                 // The deadline is shown as "start 至 end". With both times missing it reads " 至 ".

@@ -275,8 +275,8 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Items shrink to 80% on touch down. ACTION_MOVE also restores full size, so any movement
-        // cancels the pressed look.
+        // Items shrink to 80% on touch down. ACTION_MOVE and ACTION_CANCEL also restore full size,
+        // so any movement or a taken-over gesture ends the pressed look.
         switch (event.getAction()) {
             case android.view.MotionEvent.ACTION_DOWN:
                 if (v == mRealNameItem) {
@@ -303,6 +303,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
                 break;
             case android.view.MotionEvent.ACTION_MOVE:
             case android.view.MotionEvent.ACTION_UP:
+            case android.view.MotionEvent.ACTION_CANCEL:
                 if (v == mRealNameItem) {
                     mRealNameItem.setScaleX(1.0f);
                     mRealNameItem.setScaleY(1.0f);

@@ -7,15 +7,21 @@ import static com.belvelio.FXCQ1.GameRun.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -34,10 +40,14 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +80,36 @@ public class UserCenterTest {
         View button = window("floating_small_vip");
         assertNotNull(button);
         assertTrue(button.isShown());
+    }
+
+    @Test
+    public void aLongDragLeftMovesTheButtonAndOpensNoMenu() throws Exception {
+        GameRun run = new GameRun().launch();
+        AccountLoginTest.account(run, "mrfloat11", "secret11");
+        AccountLoginTest.login(run, "mrfloat11", "secret11");
+        run.mrsdk().sendRoleLoginData("{\"roleid\":\"r1\",\"roleName\":\"法师\",\"roleLevel\":\"20\",\"serverId\":\"s1\",\"vipLevel\":\"1\"}");
+        GameRun.waitFor(() -> window("floating_small_vip") != null);
+        View button = window("floating_small_vip").getRootView();
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 200, 200, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 100, 100, 0));
+        GameRun.idle();
+        assertNull(window("floating_big_view"));
+        assertNotNull(window("floating_small_vip"));
+    }
+
+    @Test
+    public void theButtonBelongsToTheActivityThatShowsIt() throws Exception {
+        GameRun run = new GameRun().launch();
+        // an activity that showed the button and has finished
+        ActivityController<Activity> earlier = Robolectric.buildActivity(Activity.class).setup();
+        FloatingWindowManager.showSmallWindow(earlier.get());
+        FloatingWindowManager.removeSmallWindow(earlier.get(), true);
+        earlier.pause().stop().destroy();
+        FloatingWindowManager.showSmallWindow(run.main);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) window("floating_small_vip").getRootView().getLayoutParams();
+        assertSame(run.main.getWindow().getDecorView().getWindowToken(), params.token);
     }
 
     @Test
@@ -112,9 +152,16 @@ public class UserCenterTest {
         view(dialog, "user_center_news_item").performClick();
         ListView list = view(dialog, "user_center_news_list_view");
         GameRun.waitFor(() -> list.getAdapter().getCount() > 2);
-        // the system message, then the gift with its code
+        // the system message, whose % and # the page must get as they are, then the gift with its code
+        JSONObject system = run.server.data.getJSONArray("messages").getJSONObject(0);
+        String content = system.getString("content");
+        system.put("content", "<p>100% #1</p>");
         shadowOf(list).performItemClick(0);
         GameRun.waitFor(() -> view(dialog, "mr_system_message_detail_webview").getVisibility() == View.VISIBLE);
+        system.put("content", content);
+        ShadowWebView.LoadData page = shadowOf((WebView) view(dialog, "mr_system_message_detail_webview")).getLastLoadData();
+        assertEquals("base64", page.encoding);
+        assertEquals("<p>100% #1</p>", new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8));
         view(dialog, "user_center_message_detail_back").performClick();
         GameRun.waitFor(() -> list.getAdapter().getCount() > 2);
         shadowOf(list).performItemClick(1);
