@@ -54,12 +54,13 @@ public class MrSDK {
         new MrPermissionDialog().handlePermission(context, new MrCallback<Void>() {
             @Override
             public void onFail(MrError error) {
+                callback.onFail(error);
             }
 
             @Override
             public void onSuccess(Void data) {
-                // Full SDK init runs only after the permission step reports success. A failure is
-                // swallowed, so the caller's callback is never invoked on that path.
+                // Full SDK init runs only after the permission step reports success; a failure goes
+                // to the caller's callback.
                 initMr(context, mrInitEntity, callback);
             }
         });

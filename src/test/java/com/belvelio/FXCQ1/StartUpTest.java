@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.callaren.common.activity.SplashScreenActivity;
+import com.callaren.sdk.callback.MrCallback;
 import com.callaren.sdk.dialog.MrAlertDialog;
+import com.callaren.sdk.dialog.MrPermissionDialog;
+import com.callaren.sdk.entity.MrError;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartUpTest {
@@ -64,5 +75,34 @@ public class StartUpTest {
                 "mr_alert_dialog_content", "id", run.main.getPackageName()));
         assertEquals("确认退出游戏吗？", content.getText().toString());
         assertFalse(run.main.isFinishing());
+    }
+
+    @Test
+    public void theLauncherStartsTheGameAgainAfterItsMainScreenWasLeft() throws Exception {
+        GameRun run = new GameRun().launch();
+        run.main.finish();
+        Activity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePermissionDialogOutlivesItsActivityBeingRecreated() throws Exception {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        new MrPermissionDialog().handlePermission(controller.get(), new MrCallback<Void>() {
+            @Override
+            public void onSuccess(Void data) {
+            }
+
+            @Override
+            public void onFail(MrError error) {
+            }
+        });
+        GameRun.idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // e.g. the system's language changes: the restored copy has no callback, and the activity's own init asks anew
+        controller.recreate();
+        GameRun.idle();
+        assertNull(controller.get().getFragmentManager().findFragmentByTag("MrDialogFragment"));
     }
 }

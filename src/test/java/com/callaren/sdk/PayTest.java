@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.webkit.WebView;
@@ -11,15 +12,20 @@ import android.webkit.WebView;
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
 import com.callaren.sdk.handler.MrPayOrderDBHandler;
+import com.callaren.sdk.present.pay.PayPresent;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
+import com.callaren.sdk.view.floatingwindow.UserCenterTest;
 import com.reyun.tracking.sdk.Tracking;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +64,16 @@ public class PayTest {
         GameRun.waitFor(() -> Tracking.EVENTS.size() > 2);
         assertEquals(3, Tracking.EVENTS.size());
         assertTrue(Tracking.EVENTS.get(2), Tracking.EVENTS.get(2).matches("payment \\d+ undefined CNY 6.0"));
+    }
+
+    @Test
+    public void cancellingAnOrderOrProductQueryThatNeverStartedReportsNothing() throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        PayPresent present = new PayPresent(Robolectric.buildActivity(Activity.class).setup().get());
+        present.attachView(UserCenterTest.recorder(codes));
+        present.cancelTask(4002);
+        present.cancelTask(4001);
+        assertTrue(codes.toString(), codes.isEmpty());
     }
 
     /** The page pays: the cashier page opens, the page picks the first channel, and the order's pay page opens. */

@@ -63,5 +63,17 @@ public class TencentSdkTest {
         assertEquals(2, run.server.orders.size());
         assertEquals(account.getString("rid"), paid.getString("uid"));
         assertEquals(paid.getString("price"), report.getString("amt"));
+
+        // the server fails the pay status query: the page hears that the pay failed
+        Object status = run.server.data.remove("payStatus");
+        try {
+            run.mrsdk().pay("{\"productid\":\"p6\",\"uid\":\"" + account.getString("rid") + "\",\"roleid\":\"r1\",\"rolename\":\"n\",\"rolelevel\":\"1\","
+                    + "\"serverid\":\"s1\",\"gamecno\":\"g3\"}");
+            GameRun.waitFor(() -> run.lastSent().contains("fail"));
+        } finally {
+            run.server.data.put("payStatus", status);
+        }
+        assertTrue(run.lastSent(), run.lastSent().startsWith("javascript:CommonMrSdk.payResult('{\"result\":\"fail\""));
+        assertEquals(2, run.server.orders.size());
     }
 }

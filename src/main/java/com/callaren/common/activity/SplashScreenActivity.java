@@ -34,7 +34,7 @@ public class SplashScreenActivity extends Activity {
         if (mMainActivity == null) {
             throw new RuntimeException("Fail to get the main activity meta data");
         }
-        if (mActivity != null && !mActivity.equals(this)) {
+        if (mActivity != null && !mActivity.equals(this) && !mActivity.isFinishing()) {
             Log.d(LOG_TAG, "Warning!Reduplicate game activity was detected."
                     + "Activity will finish immediately.");
             CommonMrSdk.getInstance().handleIntent(this.getIntent(), this);

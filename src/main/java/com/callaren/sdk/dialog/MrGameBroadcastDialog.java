@@ -23,7 +23,7 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
         WebView webView = (WebView)findViewById(ResourceUtil.getIdIdentifier(context,"mr_broadcast_dialog_webview"));
         // content is loaded as raw HTML; message is only sent to the server when the checkbox is
         // ticked.
-        webView.loadData(content, "text/html;charset=UTF-8", null);
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         final CheckBox box = (CheckBox) findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
         Button confirm = (Button) findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {

@@ -57,7 +57,17 @@ public class MrPermissionDialog extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A copy that the system restores has lost its callback; the activity's own init asks anew.
+        if (mrCallback == null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
         View rootView = inflater.inflate(ResourceUtil.getLayoutRes(context, "mr_permission_dialog"), null);
 
         TextView textView = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));

@@ -31,6 +31,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     Activity mAct;
     private TextView mDownOrPauseTV;
     DownloadService.ServiceBinder serviceBinder;
+    private ServiceConnection serviceConnection;
     RxProgressBar rxProgressBar;
     String remoteURL;
 
@@ -75,7 +76,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     }
 
     private void bindService(){
-        ServiceConnection serviceConnection = new ServiceConnection() {
+        serviceConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
                 serviceBinder = (DownloadService.ServiceBinder)iBinder;
@@ -168,6 +169,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         if (!isBroadcastUnregist) {
             mAct.unregisterReceiver(broadcastReceiver);
         }
+        mAct.unbindService(serviceConnection);
         super.dismiss();
     }
 
@@ -179,6 +181,9 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         if(v == mDownOrPauseTV|| v == rxProgressBar){//底部按钮
+            if(serviceBinder == null){//下载服务尚未连接
+                return;
+            }
             if(!NetworkUtils.isNetworkConnected(mAct)){
                 ToastUtil.showRawMsg(mAct,"当前没有网络连接，请确保你已经打开网络");
                 return;

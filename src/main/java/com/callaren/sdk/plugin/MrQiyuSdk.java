@@ -11,6 +11,7 @@ import com.callaren.sdk.utils.GlideImageLoader;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.ResourceUtil;
 import com.callaren.sdk.utils.SharedPreferenceUtil;
+import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.windowmanager.FloatingWindowManager;
 import com.qiyukf.unicorn.api.ConsultSource;
 import com.qiyukf.unicorn.api.RequestCallback;
@@ -18,6 +19,8 @@ import com.qiyukf.unicorn.api.StatusBarNotificationConfig;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.qiyukf.unicorn.api.YSFUserInfo;
+
+import org.json.JSONObject;
 
 import java.util.Formatter;
 
@@ -103,7 +106,7 @@ public class MrQiyuSdk  {
         if(!isShowCS(context))return;
         String userId=SharedPreferenceUtil.getUserId(context);
         // Without a stored user id the session is opened anonymously: user info is cleared first
-        // and the service screen opens only if that succeeds.
+        // and the service screen opens only if that succeeds; otherwise the user is told.
         if(TextUtils.isEmpty(userId))
         {
             Unicorn.setUserInfo(null,new RequestCallback<Void>() {
@@ -113,9 +116,11 @@ public class MrQiyuSdk  {
                 }
                 @Override
                 public void onFailed(int code) {
+                    ToastUtil.showRawMsg(context, "打开客服失败");
                 }
                 @Override
                 public void onException(Throwable exception) {
+                    ToastUtil.showRawMsg(context, "打开客服失败");
                 }
             });
         }else {
@@ -124,7 +129,7 @@ public class MrQiyuSdk  {
     }
     /**
      * Builds the user profile sent to customer service, then opens the service screen only after
-     * Unicorn accepts it; failures and exceptions are silently ignored.
+     * Unicorn accepts it; on a failure or exception the user is told.
      */
     private void firstOpenQiyu(final Context context,String totalPay) {
         YSFUserInfo userInfo = new YSFUserInfo();
@@ -147,18 +152,19 @@ public class MrQiyuSdk  {
             rolename = roleEntity.getRoleName();
         }
         Formatter formatter = new Formatter();
-        // The five %s slots take, in order: account, game name, server id, role name, total pay.
-        // Values go in without JSON escaping, so a quote in any of them would break the JSON.
+        // The five %s slots take, in order: account, game name, server id, role name, total pay,
+        // each as a quoted JSON string.
         formatter.format("[\n" +
                 "{\"key\":\"real_name\", \"value\":\"\", \"hidden\":true},\n" +
                 "{\"key\":\"mobile_phone\", \"hidden\":true},\n" +
                 "{\"key\":\"email\", \"value\":\"\", \"hidden\":true},\n" +
                 "{\"key\":\"avatar\", \"value\": \"https://qiyukf.com/def_avatar.png\"},\n" +
-                "{\"index\":0, \"key\":\"account\", \"label\":\"账号\", \"value\":\"%s\"},\n" +
-                "{\"index\":1, \"key\":\"gamename\", \"label\":\"游戏名\", \"value\":\"%s\"},\n" +
-                "{\"index\":2, \"key\":\"serverid\", \"label\":\"服务器ID\", \"value\":\"%s\"},\n" +
-                "{\"index\":3, \"key\":\"rolename\", \"label\":\"角色名\", \"value\":\"%s\"},\n"+
-                "{\"index\":4, \"key\":\"totalpay\", \"label\":\"充值总额\", \"value\":\"%s\"}]",fromAccount,gameName,serverid,rolename,totalPay);
+                "{\"index\":0, \"key\":\"account\", \"label\":\"账号\", \"value\":%s},\n" +
+                "{\"index\":1, \"key\":\"gamename\", \"label\":\"游戏名\", \"value\":%s},\n" +
+                "{\"index\":2, \"key\":\"serverid\", \"label\":\"服务器ID\", \"value\":%s},\n" +
+                "{\"index\":3, \"key\":\"rolename\", \"label\":\"角色名\", \"value\":%s},\n"+
+                "{\"index\":4, \"key\":\"totalpay\", \"label\":\"充值总额\", \"value\":%s}]",JSONObject.quote(fromAccount),JSONObject.quote(gameName),
+                JSONObject.quote(serverid),JSONObject.quote(rolename),JSONObject.quote(totalPay));
         userInfo.data = formatter.toString();
 
         Unicorn.setUserInfo(userInfo, new RequestCallback<Void>() {
@@ -168,9 +174,11 @@ public class MrQiyuSdk  {
             }
             @Override
             public void onFailed(int code) {
+                ToastUtil.showRawMsg(context, "打开客服失败");
             }
             @Override
             public void onException(Throwable exception) {
+                ToastUtil.showRawMsg(context, "打开客服失败");
             }
 
         });

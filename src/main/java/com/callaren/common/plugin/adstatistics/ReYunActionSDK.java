@@ -62,7 +62,7 @@ public class ReYunActionSDK implements AnalyticsApi {
         int price = 0;
         try {
             // A null or malformed pPayInfo leaves price at 0, and the payment is still reported.
-            JSONObject payJSONObject = new JSONObject(pPayInfo);
+            JSONObject payJSONObject = new JSONObject(pPayInfo == null ? "{}" : pPayInfo);
             price = payJSONObject.optInt("price", 0);
         } catch (JSONException e) {
             e.printStackTrace();

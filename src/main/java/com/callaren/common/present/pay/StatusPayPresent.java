@@ -48,12 +48,9 @@ public class StatusPayPresent implements MrBasePresent {
         CommonMrSdk.getInstance().payByStatus(activity, payEntity, callback, data.getStatus());
     }
 
-    /**
-     * A failure is swallowed here: the callback gets neither onSuccess nor onFail.
-     */
     @Override
     public void onModelFail(MrError mrError) {
-
+        callback.onFail(mrError);
     }
 
     @Override

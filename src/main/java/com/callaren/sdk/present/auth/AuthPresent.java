@@ -12,16 +12,18 @@ import com.callaren.sdk.model.account.DefaultViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
+import java.util.LinkedList;
+
 public class AuthPresent implements MrBasePresent {
 
     private MrBaseView view;
     private Context context;
     private MrBaseModel model;
     /**
-     * Holds the code of the most recently started request and decides which code the result is
-     * reported under.
+     * Codes of the started requests whose results have not come yet, oldest first: the models run
+     * one after another, so each result is reported under the code of the oldest one.
      */
-    private int type;
+    private final LinkedList<Integer> types = new LinkedList<>();
 
     public static final int CODE_FIRST = 4000;
     //绑定手机
@@ -35,8 +37,8 @@ public class AuthPresent implements MrBasePresent {
      * 开始第一个请求
      */
     public void startFirstRequest(String userId,String securityKey){
-        // type is set before the request starts, so the result is tagged with this request's code.
-        type = CODE_FIRST;
+        // The code is noted before the request starts, so the result is tagged with this request's code.
+        types.add(CODE_FIRST);
         RequestBindPhoneCode request = new RequestBindPhoneCode(context,userId,securityKey);
         model = new DefaultViewModel(this,request);
         model.executeTask();
@@ -46,7 +48,7 @@ public class AuthPresent implements MrBasePresent {
      * 开始第二个请求，开始绑定手机
      */
     public void startSecondRequest(String userId,String phone,String verCode) {
-        type = CODE_SECOND;
+        types.add(CODE_SECOND);
         BindPhoneRequest request = new BindPhoneRequest(context, userId, phone, verCode);
         model = new BindPhoneModel(this,request);
         model.executeTask();
@@ -86,8 +88,11 @@ public class AuthPresent implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData data) {
-        // Results are not checked against isViewAttached, so a result arriving after detachView
-        // would dereference a null view. A type outside the two codes is ignored.
+        // A result arriving after detachView is dropped. A type outside the two codes is ignored.
+        int type = types.poll();
+        if (!isViewAttached()) {
+            return;
+        }
         switch (type){
             case CODE_FIRST:
                 view.onPresentSuccess(CODE_FIRST,data);
@@ -99,6 +104,10 @@ public class AuthPresent implements MrBasePresent {
 
     @Override
     public void onModelFail(MrError error) {
+        int type = types.poll();
+        if (!isViewAttached()) {
+            return;
+        }
         switch (type){
             case CODE_FIRST:
                 view.onPresentError(CODE_FIRST,error);

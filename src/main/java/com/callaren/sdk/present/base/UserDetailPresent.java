@@ -13,6 +13,8 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.view.MrBaseView;
 
+import java.util.LinkedList;
+
 /**
  * Runs two kinds of user query and tags results with requestType, so the view can tell them apart.
  */
@@ -27,10 +29,10 @@ public class UserDetailPresent implements MrBasePresent {
     private MrBaseModel userDetailModel;
     private MrBaseModel userQueryModel;
     /**
-     * Only one requestType is kept: if both queries run at once, both results carry whichever type
-     * was set last.
+     * Types of the started queries whose results have not come yet, oldest first: the models run one
+     * after another, so each result carries the type of the oldest one.
      */
-    private int requestType;
+    private final LinkedList<Integer> requestTypes = new LinkedList<>();
 
     public UserDetailPresent(Context context) {
         this.context = context;
@@ -62,6 +64,7 @@ public class UserDetailPresent implements MrBasePresent {
     @Override
     public void onModelFail(MrError mrError) {
         MrLogger.d("QueryUserDetailInfo Model on fail");
+        int requestType = requestTypes.poll();
         if (isViewAttached()) {
             // Loading is dismissed here although neither query method calls showLoading; the view
             // is expected to have shown it.
@@ -73,6 +76,7 @@ public class UserDetailPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         MrLogger.d("Query Model on success");
+        int requestType = requestTypes.poll();
         if (isViewAttached()) {
             view.dismissLoading();
             view.onPresentSuccess(requestType, data);
@@ -81,14 +85,14 @@ public class UserDetailPresent implements MrBasePresent {
 
 
     public void queryUserDetail(String uid) {
-        requestType = TYPE_USER_DETAIL;
+        requestTypes.add(TYPE_USER_DETAIL);
         RequestUserDetailInfo request = new RequestUserDetailInfo(context, uid);
         userDetailModel = new UserInfoViewModel(context, this, request);
         userDetailModel.executeTask();
     }
 
     public void queryUserInfo(String uid) {
-        requestType = TYPE_USER_QUERY;
+        requestTypes.add(TYPE_USER_QUERY);
         RequestWechatAuth request = new RequestWechatAuth(context, uid);
         userQueryModel = new SimpleResponseModel(context, this, request);
         userQueryModel.executeTask();

@@ -82,7 +82,10 @@ public class MrGetphonePresent  implements MrBasePresent {
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
             }
-
+            if (phone == null) {
+                ToastUtil.showRawMsg(context,"获取手机号失败");
+                return;
+            }
 
             ToastUtil.showRawMsg(context,phone+" 开始星河登录");
 

@@ -200,7 +200,7 @@ public class MrLoginPresent implements MrBasePresent {
             SharedPreferenceUtil.putPhone(mCtx, phone);
             SharedPreferenceUtil.putPassword(mCtx, "");
             MrUserInfoDbHelper.AccountInfoEntity accountInfoEntity = new MrUserInfoDbHelper.AccountInfoEntity(
-                    uid, username, phone, password);
+                    uid, username, phone, "");
             MrUserInfoDbHelper mMrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
             mMrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
         }

@@ -15,6 +15,8 @@ import com.callaren.sdk.model.user.MessageListModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
+import java.util.LinkedList;
+
 /**
  * Dispatches three requests and tags results with requestType 6000 to 6002; the view uses these
  * ids, also to call cancelTask.
@@ -30,10 +32,10 @@ public class ProductPresent implements MrBasePresent {
     private MrBaseModel detailModel;
     private MrBaseModel orderModel;
     /**
-     * Shared by all three requests; if overlapping calls finish out of order, results are tagged
-     * with the last started type.
+     * Types of the started requests whose results have not come yet, oldest first: the models run
+     * one after another, so each result is tagged with the type of the oldest one.
      */
-    private int requestType;
+    private final LinkedList<Integer> requestTypes = new LinkedList<>();
 
     public ProductPresent(Context context) {
         this.context = context;
@@ -57,7 +59,7 @@ public class ProductPresent implements MrBasePresent {
     }
 
     public void queryProductInfo(String iconType) {
-        this.requestType = TYPE_QUERY_PRODUCT;
+        requestTypes.add(TYPE_QUERY_PRODUCT);
         // The iconType argument is passed through unchanged as the request's only parameter.
         HasNewMessageRequest request = new HasNewMessageRequest(context, iconType);
         queryModel = new HasNewMessageModel(this, request);
@@ -65,14 +67,14 @@ public class ProductPresent implements MrBasePresent {
     }
 
     public void queryProductDetail(String iconType) {
-        requestType = TYPE_PRODUCT_DETAIL;
+        requestTypes.add(TYPE_PRODUCT_DETAIL);
         MessageListRequest hasNewMessageRequest = new MessageListRequest(context, iconType);
         detailModel = new MessageListModel(this, hasNewMessageRequest);
         detailModel.executeTask();
     }
 
     public void queryOrderStatus(String iconType, int width, int height) {
-        this.requestType = TYPE_PRODUCT_ORDER;
+        requestTypes.add(TYPE_PRODUCT_ORDER);
         // Width and height are sent as decimal strings, e.g. 720 and 1280 become "720" and "1280".
         MessageDetailRequest request = new MessageDetailRequest(context, iconType,
                 String.valueOf(width), String.valueOf(height));
@@ -98,7 +100,11 @@ public class ProductPresent implements MrBasePresent {
                         orderModel.cancelTask() : false;
                 break;
         }
-        // The cancel error is reported with the id passed in, not requestType.
+        // A cancelled request delivers no result, so its type is taken off the list. The cancel error
+        // is reported with the id passed in.
+        if (result) {
+            requestTypes.remove((Integer) requestId);
+        }
         if (isViewAttached() && result) {
             view.onPresentError(requestId, MrConstants.CANCEL_ERROR);
         }
@@ -107,6 +113,7 @@ public class ProductPresent implements MrBasePresent {
     @Override
     public void onModelFail(MrError mrError) {
         // Unlike the loading presenters, no dismissLoading is called here.
+        int requestType = requestTypes.poll();
         if (isViewAttached()) {
             view.onPresentError(requestType, mrError);
         }
@@ -114,6 +121,7 @@ public class ProductPresent implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData data) {
+        int requestType = requestTypes.poll();
         if (isViewAttached()) {
             view.onPresentSuccess(requestType, data);
         }

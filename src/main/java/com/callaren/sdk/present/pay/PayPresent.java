@@ -15,9 +15,11 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.view.MrBaseView;
 
+import java.util.LinkedList;
+
 /**
- * Handles product query (4001) and order placement (4002); results are routed by the last set
- * requestType.
+ * Handles product query (4001) and order placement (4002); the models run one after another, so
+ * each result is routed by the type of the oldest request still waiting for one.
  */
 public class PayPresent implements MrBasePresent {
     private Activity activity;
@@ -30,7 +32,7 @@ public class PayPresent implements MrBasePresent {
     private MrBaseModel queryProductModel;
     private MrBaseModel payModel;
     private MrBaseModel placeOrderModel;
-    private int requestType;
+    private final LinkedList<Integer> requestTypes = new LinkedList<>();
 
     public PayPresent(Activity activity) {
         this.activity = activity;
@@ -39,7 +41,7 @@ public class PayPresent implements MrBasePresent {
     }
 
     public void placeOrder(MrPayEntity payEntity, String spcode) {
-        requestType = 4002;
+        requestTypes.add(4002);
 
         if (isViewAttached()) {
             view.showLoading();
@@ -50,7 +52,7 @@ public class PayPresent implements MrBasePresent {
     }
 
     public void queryProduct(String productIds) {
-        requestType = 4001;
+        requestTypes.add(4001);
         if (isViewAttached()) {
             view.showLoading();
         }
@@ -83,14 +85,16 @@ public class PayPresent implements MrBasePresent {
         switch (requestId) {
             case 4002:
                 MrLogger.d("user cancel the place order task");
-                // Assumes the model exists; cancelling 4002 before placeOrder ran throws
-                // NullPointerException.
-                result = placeOrderModel.cancelTask();
+                result = placeOrderModel != null ? placeOrderModel.cancelTask() : false;
                 break;
             case 4001:
                 MrLogger.d("user cancel the query product info task");
-                result = queryProductModel.cancelTask();
+                result = queryProductModel != null ? queryProductModel.cancelTask() : false;
                 break;
+        }
+        // A cancelled request delivers no result, so its type is taken off the list.
+        if (result) {
+            requestTypes.remove((Integer) requestId);
         }
         if (isViewAttached() && result) {
             // Cancellation is reported as error -3001, separate from MrConstants.CANCEL_ERROR used
@@ -103,6 +107,7 @@ public class PayPresent implements MrBasePresent {
     @Override
     public void onModelFail(MrError mrError) {
         MrLogger.d("Pay MODEL on fail");
+        int requestType = requestTypes.poll();
         switch (requestType) {
             case 4001:
             case 4002:
@@ -122,6 +127,7 @@ public class PayPresent implements MrBasePresent {
     @Override
     public void onModelSuccess(ResponseData data) {
         MrLogger.d("Pay MODEL on Success");
+        int requestType = requestTypes.poll();
         switch (requestType) {
             case 4001:
             case 4002:

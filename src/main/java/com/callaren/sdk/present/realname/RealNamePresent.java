@@ -32,12 +32,16 @@ public class RealNamePresent implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData responseData) {
-        view.onPresentSuccess(0, responseData);
+        if (isViewAttached()) {
+            view.onPresentSuccess(0, responseData);
+        }
     }
 
     @Override
     public void onModelFail(MrError error) {
-        view.onPresentError(0, error);
+        if (isViewAttached()) {
+            view.onPresentError(0, error);
+        }
     }
 
 

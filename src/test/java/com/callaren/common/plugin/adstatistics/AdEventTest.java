@@ -1,6 +1,7 @@
 package com.callaren.common.plugin.adstatistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -43,5 +44,18 @@ public class AdEventTest {
 
         String uid = run.server.accounts.get(run.server.accounts.size() - 1).getString("rid");
         assertEquals(Arrays.asList("activateApp", "startApp", "register " + uid), Tracking.EVENTS);
+    }
+
+    @Test
+    public void aPayEventWithoutPayInfoIsReportedWithPriceZero() throws Exception {
+        Tracking.EVENTS.clear();
+        try {
+            new ReYunActionSDK().payEvent(null, null);
+            assertEquals(1, Tracking.EVENTS.size());
+            assertTrue(Tracking.EVENTS.get(0), Tracking.EVENTS.get(0).matches("payment \\d+ undefined CNY 0.0"));
+        } finally {
+            // the other case expects the start's events alone
+            Tracking.EVENTS.clear();
+        }
     }
 }

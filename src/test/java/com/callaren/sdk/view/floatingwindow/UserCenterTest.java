@@ -24,8 +24,15 @@ import android.widget.TextView;
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrAlertDialog;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
+import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrRoleEntity;
+import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.handler.MrUserInfoDbHelper;
+import com.callaren.sdk.present.auth.AuthPresent;
+import com.callaren.sdk.present.base.UserDetailPresent;
+import com.callaren.sdk.present.message.ProductPresent;
+import com.callaren.sdk.present.realname.RealNamePresent;
+import com.callaren.sdk.view.MrBaseView;
 import com.callaren.sdk.view.login.AccountLoginTest;
 import com.callaren.sdk.windowmanager.FloatingWindowManager;
 import com.qiyukf.unicorn.api.Unicorn;
@@ -39,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -229,6 +237,69 @@ public class UserCenterTest {
         GameRun.idle();
         assertEquals("javascript:CommonMrSdk.registerLogoutResult('{\"result\":\"success\",\"data\":{}}')", run.lastSent());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void resultsThatComeAfterTheirPageWasLeftAreDropped() throws Exception {
+        GameRun run = new GameRun().launch();
+        String uid = AccountLoginTest.account(run, "mrfloat11", "secret11").getString("rid");
+        List<Integer> codes = new ArrayList<>();
+        MrBaseView page = recorder(codes);
+        AuthPresent bind = new AuthPresent(run.main);
+        bind.attachView(page);
+        bind.startFirstRequest(uid, "13900000011");
+        GameRun.waitForRequests();
+        // the page is left while the next requests (one of them refused) are on their way
+        bind.startFirstRequest(uid, "13900000011");
+        bind.startSecondRequest(uid, "13900000011", "000000");
+        bind.detachView(page);
+        RealNamePresent realName = new RealNamePresent(run.main);
+        realName.attachView(page);
+        realName.requestRealnameAuth(uid, "mrfloat11", "11010519491231002X", "张三");
+        realName.detachView(page);
+        GameRun.waitForRequests();
+        assertEquals(Arrays.asList(AuthPresent.CODE_FIRST), codes);
+    }
+
+    @Test
+    public void queriesOnTheirWayTogetherComeBackUnderTheirOwnCodes() throws Exception {
+        GameRun run = new GameRun().launch();
+        String uid = AccountLoginTest.account(run, "mrfloat12", "secret12").getString("rid");
+        List<Integer> codes = new ArrayList<>();
+        UserDetailPresent user = new UserDetailPresent(run.main);
+        user.attachView(recorder(codes));
+        user.queryUserDetail("mrfloat12");
+        user.queryUserInfo(uid);
+        ProductPresent messages = new ProductPresent(run.main);
+        messages.attachView(recorder(codes));
+        messages.queryProductInfo(uid);
+        messages.queryProductDetail(uid);
+        GameRun.waitForRequests();
+        assertEquals(Arrays.asList(UserDetailPresent.TYPE_USER_DETAIL, UserDetailPresent.TYPE_USER_QUERY,
+                ProductPresent.TYPE_QUERY_PRODUCT, ProductPresent.TYPE_PRODUCT_DETAIL), codes);
+    }
+
+    /** a page that notes the code of each result that it gets */
+    public static MrBaseView recorder(List<Integer> codes) {
+        return new MrBaseView() {
+            @Override
+            public void onPresentSuccess(int code, ResponseData data) {
+                codes.add(code);
+            }
+
+            @Override
+            public void onPresentError(int code, MrError error) {
+                codes.add(code);
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void dismissLoading() {
+            }
+        };
     }
 
     /** login, a role in the game, a tap on the floating button */

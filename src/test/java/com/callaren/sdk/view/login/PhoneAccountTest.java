@@ -7,6 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.text.TextUtils;
+
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.common.impl.mrgame.MrGameSdk;
 import com.callaren.sdk.callback.MrCallback;
@@ -16,6 +18,7 @@ import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseBindData;
 import com.callaren.sdk.entity.response.ResponseLoginData;
+import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.utils.AesCipher;
 
 import org.json.JSONObject;
@@ -46,6 +49,28 @@ public class PhoneAccountTest {
         JSONObject account = run.server.accounts.get(run.server.accounts.size() - 1);
         assertEquals("13800000001", account.getString("phone"));
         assertTrue(sent, sent.contains("\"mUid\":\"" + account.getString("rid") + "\""));
+    }
+
+    @Test
+    public void aPhoneLoginAfterAFailedPasswordLoginSavesNoPassword() throws Exception {
+        GameRun run = new GameRun().launch();
+        AccountLoginTest.account(run, "mrplayer06", "secret06");
+        MrLoginDialog dialog = AccountLoginTest.openLogin(run);
+        type(view(dialog, "mr_login_account"), "mrplayer06");
+        type(view(dialog, "mr_login_pwd"), "wrong006");
+        view(dialog, "mr_go_login").performClick();
+        GameRun.waitForRequests();
+        view(dialog, "mr_phone_login_nav_layout").performClick();
+        type(view(dialog, "mr_login_phone"), "13800000006");
+        view(view(dialog, "mr_login_phone"), "mr_et_icon_code").performClick();
+        GameRun.waitFor(() -> run.server.lastSmsCode("13800000006") != null);
+        type(view(dialog, "mr_login_code"), run.server.lastSmsCode("13800000006"));
+        view(dialog, "mr_go_login").performClick();
+        AccountLoginTest.result(run);
+        String uid = run.server.accounts.get(run.server.accounts.size() - 1).getString("rid");
+        for (MrUserInfoDbHelper.AccountInfoEntity saved : new MrUserInfoDbHelper(run.main).getAllAccountInfo()) {
+            assertTrue(saved.getPassword(), !uid.equals(saved.getUid()) || TextUtils.isEmpty(saved.getPassword()));
+        }
     }
 
     @Test
