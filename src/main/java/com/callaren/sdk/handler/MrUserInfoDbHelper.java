@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
 import com.callaren.sdk.entity.MrRoleEntity;
+import com.callaren.sdk.utils.AesCipher;
 import com.callaren.sdk.utils.MrLogger;
 
 import java.util.ArrayList;
@@ -29,6 +30,8 @@ public class MrUserInfoDbHelper {
             String username = cursor.getString(cursor.getColumnIndex("username"));
             String phone = cursor.getString(cursor.getColumnIndex("phone"));
             String password = cursor.getString(cursor.getColumnIndex("password"));
+            // 密码加密存储，读出时解密
+            password = TextUtils.isEmpty(password) ? password : new AesCipher().decrypt(password);
             list.add(new AccountInfoEntity(uid, username, phone, password));
         }
 
@@ -64,8 +67,10 @@ public class MrUserInfoDbHelper {
                 new String[]{entity.getRoleid()}, null, null, null);
         if (cursor.moveToFirst()) {
             // 说明有数据
+            cursor.close();
             return updateRoleEntity(entity);
         } else {
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put("roleid", entity.getRoleid());
             values.put("roleName", entity.getRoleName());
@@ -92,18 +97,23 @@ public class MrUserInfoDbHelper {
                 new String[]{entity.getUid()}, null, null, null);
         if (cursor.moveToFirst()) {
             // 说明有数据
+            cursor.close();
             return updateAccountInfo(entity);
         } else {
+            cursor.close();
             ContentValues values = new ContentValues();
             values.put("uid", entity.getUid());
             values.put("username", entity.getUsername());
-            values.put("password", entity.getPassword());
+            values.put("password", TextUtils.isEmpty(entity.getPassword()) ? entity.getPassword() : new AesCipher().encrypt(entity.getPassword()));
             values.put("phone", entity.getPhone());
             flag = db.insert("R2_ACCOUNT_INFO_TABLE", null, values) != -1;
         }
 
         MrLogger.d(flag ? "insert account entity success" : "insert account entity failed");
 
+        if (db.isOpen()){
+            db.close();
+        }
         return flag;
     }
 
@@ -116,7 +126,7 @@ public class MrUserInfoDbHelper {
         values.put("roleName", entity.getRoleName());
         values.put("serverId", entity.getServerId());
         int result = db.update("R2_ROLE_INFO_TABLE", values, selection, selectionArgs);
-        flag = result != -1;
+        flag = result > 0;
         MrLogger.d(flag ? "update role entity success" : "update role entity failed");
         if (db.isOpen()){
             db.close();
@@ -131,9 +141,9 @@ public class MrUserInfoDbHelper {
         String[] selectionArgs = { entity.getUid() };
         ContentValues values  = new ContentValues();
         values.put("username", entity.getUsername());
-        values.put("password", entity.getPassword());
+        values.put("password", TextUtils.isEmpty(entity.getPassword()) ? entity.getPassword() : new AesCipher().encrypt(entity.getPassword()));
         int result = db.update("R2_ACCOUNT_INFO_TABLE", values, selection, selectionArgs);
-        flag = result != -1;
+        flag = result > 0;
         MrLogger.d(flag ? "update account entity success" : "update account entity failed");
         if (db.isOpen()){
             db.close();

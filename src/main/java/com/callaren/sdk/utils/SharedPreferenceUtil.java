@@ -26,10 +26,12 @@ public class SharedPreferenceUtil {
         return  getString(context,"userid");
     }
     public static void putPassword(Context context,String password){
-        putString2(context,"password",password);
+        // 密码加密后保存，与登录令牌一样使用 AesCipher
+        putString2(context,"password",TextUtils.isEmpty(password) ? password : new AesCipher().encrypt(password));
     }
     public static String getPassword(Context context){
-        return  getString(context,"password");
+        String password = getString(context,"password");
+        return  TextUtils.isEmpty(password) ? password : new AesCipher().decrypt(password);
     }
     public static void putPhone(Context context,String phone){
         putString2(context,"phonenum",phone);
@@ -97,7 +99,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void setBindWarnPopupTime(Context context, long curTime) {
-        putString2(context, "bind_warn_pop_time", String.valueOf(System.currentTimeMillis()));
+        putString2(context, "bind_warn_pop_time", String.valueOf(curTime));
     }
 
     public static void saveUserType(Context context,String userType) {

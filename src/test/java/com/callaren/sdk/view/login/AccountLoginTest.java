@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -17,7 +18,10 @@ import android.widget.TextView;
 
 import com.belvelio.FXCQ1.GameRun;
 import com.callaren.sdk.dialog.MrLoginDialog;
+import com.callaren.sdk.handler.MrDataBaseOpenHelper;
+import com.callaren.sdk.handler.MrUserInfoDbHelper;
 import com.callaren.sdk.utils.AesCipher;
+import com.callaren.sdk.utils.SharedPreferenceUtil;
 import com.callaren.sdk.widget.MrEditText;
 
 import org.json.JSONObject;
@@ -33,7 +37,7 @@ import java.time.Duration;
 
 /**
  * The page's login through the SDK's login dialog: account and password, a wrong password, the stored token,
- * forget password, one-tap register, the saved accounts.
+ * forget password, one-tap register, the saved accounts and their passwords kept in the cipher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
@@ -142,6 +146,21 @@ public class AccountLoginTest {
         assertFalse(list.isShowing());
         view(dialog, "mr_go_login").performClick();
         assertTrue(result(run).contains("\"mUid\":\"" + first.getString("rid") + "\""));
+    }
+
+    @Test
+    public void theSavedPasswordIsStoredInItsCipherAndReadBackPlain() throws Exception {
+        GameRun run = new GameRun().launch();
+        account(run, "mrplayer09", "secret09");
+        login(run, "mrplayer09", "secret09");
+        assertEquals(new AesCipher().encrypt("secret09"), SharedPreferenceUtil.getString(run.main, "password"));
+        assertEquals("secret09", SharedPreferenceUtil.getPassword(run.main));
+        try (Cursor row = new MrDataBaseOpenHelper(run.main).getReadableDatabase()
+                .rawQuery("SELECT password FROM R2_ACCOUNT_INFO_TABLE WHERE username = ?", new String[]{"mrplayer09"})) {
+            assertTrue(row.moveToFirst());
+            assertEquals(new AesCipher().encrypt("secret09"), row.getString(0));
+        }
+        assertEquals("secret09", new MrUserInfoDbHelper(run.main).getAllAccountInfo().get(0).getPassword());
     }
 
     /** the page's login through the dialog; the result sent to the page */
