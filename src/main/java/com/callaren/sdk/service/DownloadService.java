@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -47,7 +48,8 @@ public class DownloadService extends Service {
      * @param downloadURL APK下载地址
      */
     private void startDownload(String downloadURL) {
-        if (updateAPKTask == null || updateAPKTask.isCancelled()) {
+        if (updateAPKTask == null || updateAPKTask.isCancelled()
+                || updateAPKTask.getStatus() == AsyncTask.Status.FINISHED) {
             updateAPKTask = new UpdateAPKTask(downloadListener, downloadDir);
             updateAPKTask.execute(downloadURL);
         }

@@ -71,6 +71,7 @@ public class HttpUtil {
      */
     public static String requestGet(String httpUrl, Map<String, String> params) {
         String result = "";
+        HttpURLConnection connection = null;
         try {
             String query = "";
 
@@ -80,7 +81,7 @@ public class HttpUtil {
             }
 
             URL url = new URL(httpUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setUseCaches(false);
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET"); //使用Get方式连接
@@ -95,10 +96,13 @@ public class HttpUtil {
                 logString = "Get方式请求失败";
             }
             Log.e("xyzsdk", logString);
-            connection.disconnect();//关闭连接
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();//关闭连接
+            }
         }
         return result;
     }

@@ -15,6 +15,7 @@ public class MediaScanner {
     private SannerClient client = null;
     private File pendingFile = null;
     private String pendingPath = null;
+    private int scanningCount = 0;//已提交、尚未完成的扫描数
 
     public MediaScanner(Context context) {
         if (client == null) {
@@ -58,12 +59,13 @@ public class MediaScanner {
                     scanRecursively(f, mimeType);
                 }
             } else {
+                scanningCount++;
                 scanner.scanFile(file.getAbsolutePath(), mimeType);
             }
         }
 
 
-        public void onMediaScannerConnected() {
+        public synchronized void onMediaScannerConnected() {
             if (pendingFile == null) {
                 return;
             }
@@ -71,10 +73,13 @@ public class MediaScanner {
 
         }
 
-        public void onScanCompleted(String path, Uri uri) {
+        public synchronized void onScanCompleted(String path, Uri uri) {
             MrLogger.d("onScanCompleted is called");
             MrLogger.d("uri: " + uri);
-            scanner.disconnect();
+            // 全部文件扫描完成后才断开连接
+            if (--scanningCount == 0) {
+                scanner.disconnect();
+            }
         }
     }
 }

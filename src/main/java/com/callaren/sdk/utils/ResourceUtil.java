@@ -18,13 +18,13 @@ public class ResourceUtil {
         attrIndexMap.put("inputType", 1);
         attrIndexMap.put("hint", 2);
         attrIndexMap.put("warning", 3);
-        attrIndexMap.put("imagevisibility", 4);
+        attrIndexMap.put("imagevisibility", 7);
         attrIndexMap.put("buttonvisibility", 5);
-        attrIndexMap.put("backvisibility", 6);
-        attrIndexMap.put("closevisibility", 7);
-        attrIndexMap.put("pay_icon", 8);
-        attrIndexMap.put("pay_icon_desc", 9);
-        attrIndexMap.put("title_logo_layout", 10);
+        attrIndexMap.put("backvisibility", 9);
+        attrIndexMap.put("closevisibility", 10);
+        attrIndexMap.put("pay_icon", 11);
+        attrIndexMap.put("pay_icon_desc", 12);
+        attrIndexMap.put("title_logo_layout", 13);
     }
 
     public static int getAttrIndex(String attr) {

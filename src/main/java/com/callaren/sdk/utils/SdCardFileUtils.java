@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -56,10 +57,11 @@ public class SdCardFileUtils {
                     fileInputStream = new FileInputStream(file);
                     int len = 0;
                     byte[] buffer = new byte[512];
+                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     while ((len = fileInputStream.read(buffer)) > -1) {
-                        String resultStr = new String(buffer, 0, len, "utf-8");
-                        result += resultStr;
+                        bytes.write(buffer, 0, len);
                     }
+                    result = bytes.toString("utf-8");//整体解码，多字节字符不会被分块截断
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 } finally {

@@ -24,6 +24,9 @@ public class ResponseMessageList extends ResponseData {
     protected void parseData(JSONObject dataJSON) {
         JSONArray array = dataJSON.optJSONArray(MrConstants._MESSAGE_LIST);
         messages = new ArrayList<>();
+        if (array == null) {
+            return;
+        }
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
             OrderInfo msg = new OrderInfo();

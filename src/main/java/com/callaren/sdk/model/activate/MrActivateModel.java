@@ -30,8 +30,9 @@ public class MrActivateModel implements MrBaseModel{
 
     @Override
     public void executeTask(){
-        // A new single-thread executor is created on every call and never shut down. The response
-        // is handled on that worker thread, not the main thread.
+        // A new single-thread executor is created on every call and shut down once its task is
+        // queued, so its thread ends after the task. The response is handled on that worker
+        // thread, not the main thread.
         ExecutorService threadPool = Executors.newSingleThreadExecutor();
         threadPool.execute(new Runnable() {
             @Override
@@ -40,6 +41,7 @@ public class MrActivateModel implements MrBaseModel{
                 handleActivateResponse(responseText);
             }
         });
+        threadPool.shutdown();
     }
 
     final void handleActivateResponse(String res){

@@ -34,6 +34,7 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
         URL url = new URL(downloadUrl);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         long contentLength = connection.getContentLength();
+        connection.disconnect();
         if (contentLength == 0)
             return 0;
         return contentLength;
@@ -57,6 +58,9 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
                 if (file.length() == contentLength) {//本地文件和预期的目标文件一样，无需下载
                     return true;
                 }
+                if (cacheLength > contentLength) {//本地文件比目标文件大（旧文件），从头下载
+                    cacheLength = 0;
+                }
             }
             if (contentLength == 0)//文件大小为0，下载失败，直接退出
                 return false;
@@ -71,7 +75,11 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Range", "bytes=" + cacheLength + "-");
             is = connection.getInputStream();
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {//服务器未按Range续传，返回的是整个文件
+                cacheLength = 0;
+            }
             saveFile = new RandomAccessFile(file, "rw");
+            saveFile.setLength(cacheLength);
             saveFile.seek(cacheLength);
             byte[] b = new byte[1024];
             int total = 0;
@@ -110,6 +118,8 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
         super.onPostExecute(result);
         if (result) {
             downloadListener.finish(downloadPath.getPath() + File.separator + fileName);
+        } else {
+            downloadListener.error("下载失败，请重试");
         }
     }
 

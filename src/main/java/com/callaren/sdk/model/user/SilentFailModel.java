@@ -21,12 +21,20 @@ public class SilentFailModel extends MrViewModel {
 
     @Override
     protected void handleResponse(String result) {
-        // This branch does not return, so an empty result still falls through and is parsed and
-        // reported as success.
+        // An empty result or a non-zero code goes to onOpFail, which drops it; only a good
+        // response is reported as success.
         if (TextUtils.isEmpty(result)) {
             onOpFail(MrConstants.NULL_ERROR);
+            return;
         }
         ResponseTitleUrl responseTitleUrl = new ResponseTitleUrl(result);
+        if (responseTitleUrl.getCode() != 0) {
+            MrError error = new MrError();
+            error.setCode(responseTitleUrl.getCode());
+            error.setMsg(responseTitleUrl.getMsg());
+            onOpFail(error);
+            return;
+        }
         onOpSuccess(responseTitleUrl);
     }
 
