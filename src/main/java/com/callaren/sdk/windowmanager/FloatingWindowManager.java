@@ -188,8 +188,8 @@ public class FloatingWindowManager {
                 // The server message is read only here, so a change to it takes effect only after
                 // the params are cleared. The default icon, also shown for an empty name, hides
                 // half off the edge, so it may lie outside the screen.
-                smallLayoutParams.flags = DataCacheHandler.getServerMessage().equals("mr_vip_icon")
-                        || DataCacheHandler.getServerMessage().equals("") ?
+                String iconName = DataCacheHandler.getServerMessage();
+                smallLayoutParams.flags = iconName.equals("mr_vip_icon") || iconName.equals("") ?
                         LayoutParams.FLAG_NOT_TOUCH_MODAL |
                                 LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_LAYOUT_NO_LIMITS :
                         LayoutParams.FLAG_NOT_TOUCH_MODAL |

@@ -29,10 +29,7 @@ public class SilentFailModel extends MrViewModel {
         }
         ResponseTitleUrl responseTitleUrl = new ResponseTitleUrl(result);
         if (responseTitleUrl.getCode() != 0) {
-            MrError error = new MrError();
-            error.setCode(responseTitleUrl.getCode());
-            error.setMsg(responseTitleUrl.getMsg());
-            onOpFail(error);
+            onOpFail(new MrError(responseTitleUrl.getCode(), responseTitleUrl.getMsg()));
             return;
         }
         onOpSuccess(responseTitleUrl);

@@ -94,10 +94,7 @@ public class UserCenterTest {
     public void aLongDragLeftMovesTheButtonAndOpensNoMenu() throws Exception {
         GameRun run = new GameRun().launch();
         AccountLoginTest.account(run, "mrfloat11", "secret11");
-        AccountLoginTest.login(run, "mrfloat11", "secret11");
-        run.mrsdk().sendRoleLoginData("{\"roleid\":\"r1\",\"roleName\":\"法师\",\"roleLevel\":\"20\",\"serverId\":\"s1\",\"vipLevel\":\"1\"}");
-        GameRun.waitFor(() -> window("floating_small_vip") != null);
-        View button = window("floating_small_vip").getRootView();
+        View button = floatingButton(run, "mrfloat11", "secret11");
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 300, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 200, 200, 0));
@@ -349,12 +346,17 @@ public class UserCenterTest {
         };
     }
 
-    /** login, a role in the game, a tap on the floating button */
-    static void openBigWindow(GameRun run, String username, String password) throws Exception {
+    /** login and a role in the game: the floating button that then shows */
+    static View floatingButton(GameRun run, String username, String password) throws Exception {
         AccountLoginTest.login(run, username, password);
         run.mrsdk().sendRoleLoginData("{\"roleid\":\"r1\",\"roleName\":\"法师\",\"roleLevel\":\"20\",\"serverId\":\"s1\",\"vipLevel\":\"1\"}");
         GameRun.waitFor(() -> window("floating_small_vip") != null);
-        View button = window("floating_small_vip").getRootView();
+        return window("floating_small_vip").getRootView();
+    }
+
+    /** login, a role in the game, a tap on the floating button */
+    static void openBigWindow(GameRun run, String username, String password) throws Exception {
+        View button = floatingButton(run, username, password);
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, 20, 20, 0));

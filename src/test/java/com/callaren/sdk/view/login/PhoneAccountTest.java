@@ -39,12 +39,7 @@ public class PhoneAccountTest {
     public void phoneAndCodeLoginReturnsTheUidToThePage() throws Exception {
         GameRun run = new GameRun().launch();
         MrLoginDialog dialog = AccountLoginTest.openLogin(run);
-        view(dialog, "mr_phone_login_nav_layout").performClick();
-        type(view(dialog, "mr_login_phone"), "13800000001");
-        view(view(dialog, "mr_login_phone"), "mr_et_icon_code").performClick();
-        GameRun.waitFor(() -> run.server.lastSmsCode("13800000001") != null);
-        type(view(dialog, "mr_login_code"), run.server.lastSmsCode("13800000001"));
-        view(dialog, "mr_go_login").performClick();
+        loginByPhone(run, dialog, "13800000001");
         String sent = AccountLoginTest.result(run);
         JSONObject account = run.server.accounts.get(run.server.accounts.size() - 1);
         assertEquals("13800000001", account.getString("phone"));
@@ -60,12 +55,7 @@ public class PhoneAccountTest {
         type(view(dialog, "mr_login_pwd"), "wrong006");
         view(dialog, "mr_go_login").performClick();
         GameRun.waitForRequests();
-        view(dialog, "mr_phone_login_nav_layout").performClick();
-        type(view(dialog, "mr_login_phone"), "13800000006");
-        view(view(dialog, "mr_login_phone"), "mr_et_icon_code").performClick();
-        GameRun.waitFor(() -> run.server.lastSmsCode("13800000006") != null);
-        type(view(dialog, "mr_login_code"), run.server.lastSmsCode("13800000006"));
-        view(dialog, "mr_go_login").performClick();
+        loginByPhone(run, dialog, "13800000006");
         AccountLoginTest.result(run);
         String uid = run.server.accounts.get(run.server.accounts.size() - 1).getString("rid");
         for (MrUserInfoDbHelper.AccountInfoEntity saved : new MrUserInfoDbHelper(run.main).getAllAccountInfo()) {
@@ -127,5 +117,15 @@ public class PhoneAccountTest {
                 results.add(error);
             }
         };
+    }
+
+    /** the phone tab of the login dialog: the phone, the SMS code that the server sent, login */
+    static void loginByPhone(GameRun run, MrLoginDialog dialog, String phone) throws Exception {
+        view(dialog, "mr_phone_login_nav_layout").performClick();
+        type(view(dialog, "mr_login_phone"), phone);
+        view(view(dialog, "mr_login_phone"), "mr_et_icon_code").performClick();
+        GameRun.waitFor(() -> run.server.lastSmsCode(phone) != null);
+        type(view(dialog, "mr_login_code"), run.server.lastSmsCode(phone));
+        view(dialog, "mr_go_login").performClick();
     }
 }
