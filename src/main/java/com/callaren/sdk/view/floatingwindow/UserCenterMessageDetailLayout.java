@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
@@ -24,8 +23,6 @@ import com.callaren.sdk.view.MrBaseLayout;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.nio.charset.StandardCharsets;
 
 /**
  * Shows one message in detail: system messages as HTML in a WebView, gift messages as fields with
@@ -145,9 +142,9 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
         if (messageType == 0) {//系统消息
             mSystemTypeWebView.setVisibility(View.VISIBLE);
             content = messageDetail.getContent();
-            // Sent base64-encoded, so a % or # in the HTML is not read as a URL escape or fragment.
-            mSystemTypeWebView.loadData(Base64.encodeToString(content.getBytes(StandardCharsets.UTF_8),
-                    Base64.NO_WRAP), "text/html;charset=UTF-8", "base64");
+            // Loaded through loadDataWithBaseURL, as the notice is, so a % or # in the HTML is not read
+            // as a URL escape or fragment.
+            mSystemTypeWebView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
         } else if (messageType == 1) {//礼包类消息
             mGiftTypeView.setVisibility(View.VISIBLE);
             content = messageDetail.getContent();

@@ -123,10 +123,11 @@ public class MrRealNameAuthenticationLayout extends MrBaseLayout {
                 ToastUtil.showRawMsg(mCtx, "请输入您的身份证号码");
             }
             else {
-                if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.incomplete) {
+                int state = checkIdentityCardNum(identityCardNum);
+                if (state == IdentityCardNumState.incomplete) {
                     ToastUtil.showRawMsg(mCtx, "身份证需为18位");
                 }
-                else if (checkIdentityCardNum(identityCardNum) == IdentityCardNumState.inexistence) {
+                else if (state == IdentityCardNumState.inexistence) {
                     ToastUtil.show(mCtx, "mr_input_identity_card_error");
                 }
                 else {

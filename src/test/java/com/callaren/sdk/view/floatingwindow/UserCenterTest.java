@@ -17,7 +17,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,7 +53,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,9 +162,9 @@ public class UserCenterTest {
         shadowOf(list).performItemClick(0);
         GameRun.waitFor(() -> view(dialog, "mr_system_message_detail_webview").getVisibility() == View.VISIBLE);
         system.put("content", content);
-        ShadowWebView.LoadData page = shadowOf((WebView) view(dialog, "mr_system_message_detail_webview")).getLastLoadData();
-        assertEquals("base64", page.encoding);
-        assertEquals("<p>100% #1</p>", new String(Base64.decode(page.data, Base64.DEFAULT), StandardCharsets.UTF_8));
+        ShadowWebView.LoadDataWithBaseURL page = shadowOf((WebView) view(dialog, "mr_system_message_detail_webview")).getLastLoadDataWithBaseURL();
+        assertEquals("text/html", page.mimeType);
+        assertEquals("<p>100% #1</p>", page.data);
         view(dialog, "user_center_message_detail_back").performClick();
         GameRun.waitFor(() -> list.getAdapter().getCount() > 2);
         shadowOf(list).performItemClick(1);
