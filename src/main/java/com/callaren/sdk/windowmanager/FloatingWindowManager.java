@@ -13,7 +13,7 @@ import android.view.WindowManager.LayoutParams;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.request.RequestUserDetail;
 import com.callaren.sdk.handler.DataCacheHandler;
-import com.callaren.sdk.model.account2.TotalPayViewModel;
+import com.callaren.sdk.model.profile.TotalPayViewModel;
 import com.callaren.sdk.plugin.MrQiyuSdk;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.MrLoginTokenUtil;

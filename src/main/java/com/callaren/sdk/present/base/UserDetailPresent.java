@@ -7,8 +7,8 @@ import com.callaren.sdk.entity.request.RequestUserDetailInfo;
 import com.callaren.sdk.entity.request.RequestWechatAuth;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
-import com.callaren.sdk.model.account2.SimpleResponseModel;
-import com.callaren.sdk.model.account2.UserInfoViewModel;
+import com.callaren.sdk.model.profile.UserInfoViewModel;
+import com.callaren.sdk.model.profile.WxCodeModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.view.MrBaseView;
@@ -94,7 +94,7 @@ public class UserDetailPresent implements MrBasePresent {
     public void queryUserInfo(String uid) {
         requestTypes.add(TYPE_USER_QUERY);
         RequestWechatAuth request = new RequestWechatAuth(context, uid);
-        userQueryModel = new SimpleResponseModel(context, this, request);
+        userQueryModel = new WxCodeModel(context, this, request);
         userQueryModel.executeTask();
     }
 }
