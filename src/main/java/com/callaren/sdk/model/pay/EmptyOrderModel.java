@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.d;
+package com.callaren.sdk.model.pay;
 
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;

@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.e;
+package com.callaren.sdk.model.realname;
 
 import android.text.TextUtils;
 
@@ -6,13 +6,13 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseVerifyState;
+import com.callaren.sdk.entity.response.ResponseRealName;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class UserLoginModel extends MrViewModel {
+public class RealNameStateModel extends MrViewModel {
 
-    public UserLoginModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public RealNameStateModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -21,9 +21,7 @@ public class UserLoginModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-
-
-            ResponseVerifyState data = new ResponseVerifyState(result);
+            ResponseRealName data = new ResponseRealName(result);
             int code = data.getCode();
             if (code == 0) {
                 onOpSuccess(data);

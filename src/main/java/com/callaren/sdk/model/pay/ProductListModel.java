@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.d;
+package com.callaren.sdk.model.pay;
 
 import android.text.TextUtils;
 
@@ -6,17 +6,13 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponsePayInfo;
+import com.callaren.sdk.entity.response.ResponseProductList;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
-import com.callaren.sdk.utils.MrLogger;
 
-/**
- * @desc 下单请求
- */
-public class PlaceOrderModel extends MrViewModel {
+public class ProductListModel extends MrViewModel {
 
-    public PlaceOrderModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public ProductListModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -26,7 +22,7 @@ public class PlaceOrderModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             mrError = MrConstants.NULL_ERROR;
         } else {
-            ResponsePayInfo responseData = new ResponsePayInfo(result);
+            ResponseProductList responseData = new ResponseProductList(result);
             int code = responseData.getCode();
             if (code != 0) {
                 mrError = new MrError();
@@ -37,7 +33,6 @@ public class PlaceOrderModel extends MrViewModel {
             } else {
                 if (responseData.validateSign()) {
                     //验证通过
-                    MrLogger.d("place order successfully");
                     onOpSuccess(responseData);
                     return;
                 } else {

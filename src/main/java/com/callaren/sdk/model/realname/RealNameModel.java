@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.d;
+package com.callaren.sdk.model.realname;
 
 import android.text.TextUtils;
 
@@ -6,13 +6,13 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseMessageDetail;
+import com.callaren.sdk.entity.response.ResponseVerifyState;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class PayInfoModel extends MrViewModel {
+public class RealNameModel extends MrViewModel {
 
-    public PayInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public RealNameModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -21,7 +21,9 @@ public class PayInfoModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseMessageDetail data = new ResponseMessageDetail(result);
+
+
+            ResponseVerifyState data = new ResponseVerifyState(result);
             int code = data.getCode();
             if (code == 0) {
                 onOpSuccess(data);

@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.d;
+package com.callaren.sdk.model.pay;
 
 import android.text.TextUtils;
 
@@ -6,13 +6,17 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseProductList;
+import com.callaren.sdk.entity.response.ResponsePayInfo;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
+import com.callaren.sdk.utils.MrLogger;
 
-public class OrderQueryModel extends MrViewModel {
+/**
+ * @desc 下单请求
+ */
+public class PlaceOrderModel extends MrViewModel {
 
-    public OrderQueryModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public PlaceOrderModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -22,7 +26,7 @@ public class OrderQueryModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             mrError = MrConstants.NULL_ERROR;
         } else {
-            ResponseProductList responseData = new ResponseProductList(result);
+            ResponsePayInfo responseData = new ResponsePayInfo(result);
             int code = responseData.getCode();
             if (code != 0) {
                 mrError = new MrError();
@@ -33,6 +37,7 @@ public class OrderQueryModel extends MrViewModel {
             } else {
                 if (responseData.validateSign()) {
                     //验证通过
+                    MrLogger.d("place order successfully");
                     onOpSuccess(responseData);
                     return;
                 } else {
