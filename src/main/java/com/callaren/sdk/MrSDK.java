@@ -75,7 +75,7 @@ public class MrSDK {
         MrLogger.checkDebugMode(context);
         MrLogger.logDebug("MrSDK init() is called");
         //设备激活
-        DeviceActivateHelper.activate3(context);
+        DeviceActivateHelper.activate(context);
         //初始化，保存一些值到内存变量中
         DataCacheHandler.setInitEntity(mrInitEntity);
         //设置打印Log
@@ -121,7 +121,7 @@ public class MrSDK {
     public void loginWithUI(final Activity activity, final MrCallback<ResponseLoginData> callback) {
         MrLogger.logDebug("loginWithUI() is called in the thread = " + Thread.currentThread().getId());
 
-        String token = MrLoginTokenUtil.getToken2(activity.getApplicationContext());
+        String token = MrLoginTokenUtil.getToken(activity.getApplicationContext());
         MrCallback<ResponseLoginData> loginCallback = new MrCallback<ResponseLoginData>() {
             @Override
             public void onSuccess(final ResponseLoginData responseLoginData) {

@@ -56,7 +56,7 @@ public class MrConstants {
     public static final String LOGIN_URL = LOGIN_DOMAIN + "?ct=user&ac=login";
     public static final String QUERY_USERINFO_URL = LOGIN_DOMAIN + "?ct=user&ac=getuid";
     public static final String QUERY_USER_DETAIL_INFO_URL = LOGIN_DOMAIN + "?ct=user&ac=detailinfo";
-    public static final String QUERY_USER_DETAIL_INFO_URL02 = LOGIN_DOMAIN + "?ct=extend&ac=userdetail";
+    public static final String QUERY_USER_DETAIL_URL = LOGIN_DOMAIN + "?ct=extend&ac=userdetail";
     public static final String ACTIVATE_URL = LOGIN_DOMAIN + "?ct=user&ac=activate";
     public static final String TERMS_URL = LOGIN_DOMAIN + "?ct=user&ac=protocol";
     public static final String CODE_URL = LOGIN_DOMAIN + "?ct=user&ac=send";

@@ -9,7 +9,7 @@ import com.callaren.sdk.utils.MrActivateFlagUtil;
 import com.callaren.sdk.utils.MrLogger;
 
 public class DeviceActivateHelper {
-    public static void activate3(Context context){
+    public static void activate(Context context){
         MrLogger.d("ActivateFlagHelper activate() is called");
         if (isDeviceActivated(context)) {
             MrLogger.d("The device was already activated");

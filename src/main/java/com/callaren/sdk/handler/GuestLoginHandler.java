@@ -15,7 +15,7 @@ public class GuestLoginHandler {
 
     public static void guestLogin(final Activity activity, final MrCallback<ResponseLoginData> callback){
         MrLogger.d("GuestLoginHandler doGuestLogin() is called");
-        String token = MrLoginTokenUtil.getToken2(activity.getApplicationContext());
+        String token = MrLoginTokenUtil.getToken(activity.getApplicationContext());
 
         if (!TextUtils.isEmpty(token)) {
             MrLogger.d("Execute Token Login");

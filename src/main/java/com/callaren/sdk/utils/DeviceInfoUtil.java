@@ -22,7 +22,7 @@ public class DeviceInfoUtil {
     /**
      * @return 语言与地区，如 zh-CN
      */
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale locale = Locale.getDefault();
         return locale.getLanguage() + "-" + locale.getCountry();
     }

@@ -63,7 +63,7 @@ public class DeviceUtil {
     /**
      * 持久的设备id：先读沙盒文件，再读sd卡文件（所有接入SDK的应用共用），两处同步；都没有时生成新的。
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = AppFileUtil.readAppFile(context, MrConstants.getDeviceIdAppSaveFileName());
         String sdCardPath = MrConstants.getDeviceIdSdCardSaveFilePath(context);
         if (TextUtils.isEmpty(deviceId)) {

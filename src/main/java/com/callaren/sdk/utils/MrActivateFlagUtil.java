@@ -7,7 +7,7 @@ import com.callaren.sdk.config.MrConstants;
 
 public class MrActivateFlagUtil {
 
-    public static void saveFlag2(Context context) {
+    public static void saveFlag(Context context) {
         MrLogger.logDebug("MrActivateFlagUtil saveFlag() is called");
         String flag = new AesCipher().encrypt(MrConstants.ACTIVATE_FLAG);
 

@@ -16,7 +16,7 @@ public class MrLoginTokenUtil {
         }
     }
 
-    public static String getToken2(Context context) {
+    public static String getToken(Context context) {
         MrLogger.logDebug("MrLoginTokenUtil getToken() is called");
         String tokenEncry = AppFileUtil.readAppFile(context, MrConstants.getLoginTokenAppSaveFileName());
         String token = tokenEncry;

@@ -34,7 +34,7 @@ public class ResourceUtil {
         return -1;
     }
 
-    private static int getResId2(Context context, String name, String type) {
+    private static int getResId(Context context, String name, String type) {
         Resources resources = context.getResources();
         String pkgName = context.getPackageName();
         int resId = resources.getIdentifier(name, type, pkgName);
@@ -48,15 +48,15 @@ public class ResourceUtil {
     }
 
     public static int getDrawableIdentifer(Context context, String tag) {
-        return getResId2(context, tag, "drawable");
+        return getResId(context, tag, "drawable");
     }
 
     public static int getStringIdentifer(Context context, String strAttr) {
-        return getResId2(context, strAttr, "string");
+        return getResId(context, strAttr, "string");
     }
 
     public static int getIdIdentifier(Context context, String strAttr) {
-        return getResId2(context, strAttr, "id");
+        return getResId(context, strAttr, "id");
     }
 
     public static int getColorIdentifier(Context context, String tag) {
@@ -64,11 +64,11 @@ public class ResourceUtil {
     }
 
     public static int getLayoutIdentifier(Context context, String strAttr) {
-        return getResId2(context, strAttr, "layout");
+        return getResId(context, strAttr, "layout");
     }
 
     public static int getDimenIdentifier(Context context, String strAttr) {
-        return getResId2(context, strAttr, "dimen");
+        return getResId(context, strAttr, "dimen");
     }
 
 
@@ -92,11 +92,11 @@ public class ResourceUtil {
     }
 
     public static int getAttrIdentifier(Context context,String attrName) {
-        return getResId2(context,attrName,"attr");
+        return getResId(context,attrName,"attr");
     }
 
     public static int getStyleIdentifier(Context context,String styleName){
-        return getResId2(context, styleName, "style");
+        return getResId(context, styleName, "style");
     }
 
     @SuppressWarnings("unchecked")
@@ -167,6 +167,6 @@ public class ResourceUtil {
     }
 
     public static int getMipmapIdentifier(Context context, String tag) {
-        return getResId2(context, tag, "mipmap");
+        return getResId(context, tag, "mipmap");
     }
 }

@@ -17,24 +17,24 @@ public class SharedPreferenceUtil {
         return getString(context,"renrenuid");
     }
     public static void saveRenrenUid(Context context,String renrenuid){
-        putString2(context,"renrenuid",renrenuid);
+        putString(context,"renrenuid",renrenuid);
     }
     public static void putUserId(Context context,String userId){
-        putString2(context,"userid",userId);
+        putString(context,"userid",userId);
     }
     public static String getUserId(Context context){
         return  getString(context,"userid");
     }
     public static void putPassword(Context context,String password){
         // 密码加密后保存，与登录令牌一样使用 AesCipher
-        putString2(context,"password",TextUtils.isEmpty(password) ? password : new AesCipher().encrypt(password));
+        putString(context,"password",TextUtils.isEmpty(password) ? password : new AesCipher().encrypt(password));
     }
     public static String getPassword(Context context){
         String password = getString(context,"password");
         return  TextUtils.isEmpty(password) ? password : new AesCipher().decrypt(password);
     }
     public static void putPhone(Context context,String phone){
-        putString2(context,"phonenum",phone);
+        putString(context,"phonenum",phone);
     }
     public static String getPhoneNum(Context context){
         return  getString(context,"phonenum");
@@ -46,22 +46,22 @@ public class SharedPreferenceUtil {
         Set<String> retSet = preferences.getStringSet(key, new HashSet<String>());
         return retSet;
     }
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("r2cn_sp", MODE_PRIVATE);
         }
         preferences.edit().putBoolean(key, value).commit();
     }
     public static void saveForeignId(Context ctx, String foreignId) {
-        putString2(ctx, FOREIGN_ID_KEY, foreignId);
+        putString(ctx, FOREIGN_ID_KEY, foreignId);
     }
     public static void putUsername(Context context,String userId){
-        putString2(context,"username",userId);
+        putString(context,"username",userId);
     }
     public static String getUsername(Context context){
         return  getString(context,"username");
     }
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("r2cn_sp", MODE_PRIVATE);
         }
@@ -99,11 +99,11 @@ public class SharedPreferenceUtil {
     }
 
     public static void setBindWarnPopupTime(Context context, long curTime) {
-        putString2(context, "bind_warn_pop_time", String.valueOf(curTime));
+        putString(context, "bind_warn_pop_time", String.valueOf(curTime));
     }
 
     public static void saveUserType(Context context,String userType) {
-        putString2(context, "usertype", userType);
+        putString(context, "usertype", userType);
     }
 
     public static String getUserType(Context context){
@@ -111,7 +111,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void savePayType(Context context,String payType) {
-        putString2(context, "paytype", payType);
+        putString(context, "paytype", payType);
     }
 
     public static String getPayType(Context context){
@@ -123,7 +123,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void saveOaid(Context context,String oaid){
-        putString2(context,"oaid",oaid);
+        putString(context,"oaid",oaid);
     }
 
     public static String getOaid(Context context){
@@ -135,7 +135,7 @@ public class SharedPreferenceUtil {
     }
 
     public static void saveCodeLoginPhone(Context context,String phone){
-        putString2(context,"codeloginphone",phone);
+        putString(context,"codeloginphone",phone);
     }
 
 

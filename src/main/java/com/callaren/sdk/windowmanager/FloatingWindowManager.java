@@ -129,7 +129,7 @@ public class FloatingWindowManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                String mrToken2 = MrLoginTokenUtil.getToken2(activity);
+                String mrToken2 = MrLoginTokenUtil.getToken(activity);
 
 
                 //判断用户是否登陆

@@ -26,7 +26,7 @@ public class AesCipherTest {
         // the server compares password ciphertext as sent, so the same text must always encrypt alike
         assertEquals(new AesCipher().encrypt("token-登录-123"), stored);
         assertFalse(stored.contains("\n"));
-        assertEquals("token-登录-123", MrLoginTokenUtil.getToken2(context));
+        assertEquals("token-登录-123", MrLoginTokenUtil.getToken(context));
     }
 
     @Test

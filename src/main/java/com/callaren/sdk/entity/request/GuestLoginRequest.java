@@ -8,6 +8,6 @@ public class GuestLoginRequest extends RequestOpenLoginData{
 	public GuestLoginRequest(Context ctx){
 		// The device ID from DeviceUtil acts as the open ID for a guest, so each device maps to
 		// one guest account.
-		super(ctx,DeviceUtil.getDeviceId2(ctx),OPENTYPE.GUEST);
+		super(ctx,DeviceUtil.getDeviceId(ctx),OPENTYPE.GUEST);
 	}
 }

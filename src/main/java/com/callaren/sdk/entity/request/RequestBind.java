@@ -47,7 +47,7 @@ public class RequestBind extends RequestData {
         // signing if it is present.
         params.put("type",type);
         // The stored login token is read each time the parameters are built.
-        params.put("token", MrLoginTokenUtil.getToken2(mCtx));
+        params.put("token", MrLoginTokenUtil.getToken(mCtx));
         params.put("phone",phone);
         params.put("verify", verify);
         params.put("password",password);

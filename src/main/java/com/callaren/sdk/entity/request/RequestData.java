@@ -98,7 +98,7 @@ public abstract class RequestData {
 	}
 
 	protected String getDeviceId() {
-		return DeviceUtil.getDeviceId2(mCtx);
+		return DeviceUtil.getDeviceId(mCtx);
 	}
 
 	protected String getGameId() {
@@ -106,7 +106,7 @@ public abstract class RequestData {
 	}
 
 	protected String getLang() {
-		return DeviceInfoUtil.getLanguage2();
+		return DeviceInfoUtil.getLanguage();
 	}
 
 	protected String getOs() {

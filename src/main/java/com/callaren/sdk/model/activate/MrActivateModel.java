@@ -51,7 +51,7 @@ public class MrActivateModel implements MrBaseModel{
             MrLogger.d("Activate successfully");
             // Both flags are written only when the code is 0, so a failed activation leaves the
             // flags untouched.
-            MrActivateFlagUtil.saveFlag2(context);
+            MrActivateFlagUtil.saveFlag(context);
             MrActivateFlagUtil.saveActivateTime(context);
         }
     }

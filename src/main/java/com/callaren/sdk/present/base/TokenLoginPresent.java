@@ -16,7 +16,7 @@ public class TokenLoginPresent extends LoadingPresent {
     protected MrViewModel createViewModel() {
         // The token is read when loadData runs, not when the presenter is built, so a newer stored
         // token is used.
-        RequestTokenLogin request = new RequestTokenLogin(context,MrLoginTokenUtil.getToken2(context));
+        RequestTokenLogin request = new RequestTokenLogin(context,MrLoginTokenUtil.getToken(context));
         return new LoginViewModel(context, this, request);
     }
 }
