@@ -1,7 +1,7 @@
 package com.callaren.sdk.entity.response;
 
 import com.callaren.sdk.config.MrConstants;
-import com.callaren.sdk.entity.OrderInfo;
+import com.callaren.sdk.entity.MessageInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public class ResponseMessageList extends ResponseData {
         super(rawResponse);
     }
 
-    List<OrderInfo> messages;
+    List<MessageInfo> messages;
 
-    public List<OrderInfo> getMessages() {
+    public List<MessageInfo> getMessages() {
         return messages;
     }
 
@@ -29,13 +29,13 @@ public class ResponseMessageList extends ResponseData {
         }
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
-            OrderInfo msg = new OrderInfo();
-            msg.setType(o.optInt(MrConstants._MESSAGE_ID));//messageId
-            msg.setCount(o.optInt(MrConstants._MESSAGE_TYPE));
+            MessageInfo msg = new MessageInfo();
+            msg.setMessageId(o.optInt(MrConstants._MESSAGE_ID));
+            msg.setMessageType(o.optInt(MrConstants._MESSAGE_TYPE));
             msg.setTitle(o.optString(MrConstants._MESSAGE_TITLE));
-            msg.setDetail(o.optString(MrConstants._MESSAGE_DIGEST));
-            msg.setLevel(o.optInt(MrConstants._MESSAGE_ISREAD));
-            msg.setTimestamp(o.optLong(MrConstants._MESSAGE_CREATETIME));
+            msg.setDigest(o.optString(MrConstants._MESSAGE_DIGEST));
+            msg.setIsRead(o.optInt(MrConstants._MESSAGE_ISREAD));
+            msg.setCreateTime(o.optLong(MrConstants._MESSAGE_CREATETIME));
             messages.add(msg);
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
-import com.callaren.sdk.entity.OrderInfo;
+import com.callaren.sdk.entity.MessageInfo;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseMessageList;
 import com.callaren.sdk.present.message.ProductPresent;
@@ -49,7 +49,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
     private ListView mMessageListView;
     private int mMessageListId;
 
-    private List<OrderInfo> messageEntityList;
+    private List<MessageInfo> messageEntityList;
 
     private MessageAdapter messageAdapter;
 
@@ -103,7 +103,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
         }
         // A fresh list and adapter are built on every initView, so rows from an earlier display
         // are dropped until the query answers.
-        messageEntityList = new ArrayList<OrderInfo>();
+        messageEntityList = new ArrayList<MessageInfo>();
         mMessageListView = (ListView) mrUserCenterDialog.findViewById(mMessageListId);
         messageAdapter = new MessageAdapter(mCtx, messageEntityList);
         mMessageListView.setAdapter(messageAdapter);
@@ -125,8 +125,8 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Going through parent.getAdapter() follows the adapter the ListView actually uses
                 // when a footer is present, so positions still match the data.
-                OrderInfo message = (OrderInfo) parent.getAdapter().getItem(position);
-                mrUserCenterDialog.showMessageDetail(message.getCount(), message.getType());
+                MessageInfo message = (MessageInfo) parent.getAdapter().getItem(position);
+                mrUserCenterDialog.showMessageDetail(message.getMessageType(), message.getMessageId());
             }
         });
     }
@@ -179,10 +179,10 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
      * Adapter that reads the shared list directly; it keeps no copy of its own.
      */
     static class MessageAdapter extends BaseAdapter {
-        private List<OrderInfo> mrMessageEntityList;
+        private List<MessageInfo> mrMessageEntityList;
         private Context context;
 
-        public MessageAdapter(Context context, List<OrderInfo> messageEntityList) {
+        public MessageAdapter(Context context, List<MessageInfo> messageEntityList) {
             this.context = context;
             this.mrMessageEntityList = messageEntityList;
         }
@@ -218,25 +218,25 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            OrderInfo orderInfo = mrMessageEntityList.get(i);
+            MessageInfo messageInfo = mrMessageEntityList.get(i);
 
-            viewHolder.title.setText(orderInfo.getTitle());
-            long timestamp = orderInfo.getTimestamp();
+            viewHolder.title.setText(messageInfo.getTitle());
+            long timestamp = messageInfo.getCreateTime();
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The timestamp is in seconds and is turned into milliseconds for Date, so 1600000000
             // becomes 1600000000000 ms.
             Date data = new Date(timestamp * 1000L);
             viewHolder.date.setText(simpleDateFormat.format(data));
-            viewHolder.digest.setText(orderInfo.getDetail());
-            // Level 1 rows are drawn in grey with the "off" gift icon; every other level uses dark
+            viewHolder.digest.setText(messageInfo.getDigest());
+            // Read rows (isRead 1) are drawn in grey with the "off" gift icon; every other row uses dark
             // text and the "on" icon.
-            if (orderInfo.getLevel() == 1) {
+            if (messageInfo.getIsRead() == 1) {
                 viewHolder.title.setTextColor(Color.GRAY);
                 viewHolder.date.setTextColor(Color.GRAY);
                 viewHolder.digest.setTextColor(Color.GRAY);
                 // Every branch sets the colours and gift visibility, because a recycled view keeps
                 // the settings of the row it showed before.
-                if (orderInfo.getCount() == 1) {
+                if (messageInfo.getMessageType() == 1) {
                     viewHolder.giftIv.setVisibility(View.VISIBLE);
                     viewHolder.giftIv.setImageResource(ResourceUtil.getDrawableIdentifer(context, "mr_user_center_gift_off"));
                 } else {
@@ -246,7 +246,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
                 viewHolder.title.setTextColor(Color.BLACK);
                 viewHolder.date.setTextColor(0xFF545454);
                 viewHolder.digest.setTextColor(0xFF545454);
-                if (orderInfo.getCount() == 1) {
+                if (messageInfo.getMessageType() == 1) {
                     viewHolder.giftIv.setVisibility(View.VISIBLE);
                     viewHolder.giftIv.setImageResource(ResourceUtil.getDrawableIdentifer(context, "mr_user_center_gift_on"));
                 } else {
