@@ -23,24 +23,24 @@ public class MrRoleEntity
 	@Override
 	public Object clone()
 	{
-		Object localObject = null;
+		Object copy = null;
 		try
 		{
-			localObject = super.clone();
+			copy = super.clone();
 		}
-		catch (CloneNotSupportedException localCloneNotSupportedException) {}
-		if (localObject == null)
+		catch (CloneNotSupportedException e) {}
+		if (copy == null)
 		{
-			localObject = new MrRoleEntity();
-			((MrRoleEntity)localObject).setUserid(this.userid);
-			((MrRoleEntity)localObject).setRoleid(this.roleid);
-			((MrRoleEntity)localObject).setRoleLevel(this.roleLevel);
-			((MrRoleEntity)localObject).setRoleName(this.roleName);
-			((MrRoleEntity)localObject).setServerId(this.serverId);
-			((MrRoleEntity)localObject).setType(this.type);
-			((MrRoleEntity)localObject).setVipLevel(this.vipLevel);
+			copy = new MrRoleEntity();
+			((MrRoleEntity)copy).setUserid(this.userid);
+			((MrRoleEntity)copy).setRoleid(this.roleid);
+			((MrRoleEntity)copy).setRoleLevel(this.roleLevel);
+			((MrRoleEntity)copy).setRoleName(this.roleName);
+			((MrRoleEntity)copy).setServerId(this.serverId);
+			((MrRoleEntity)copy).setType(this.type);
+			((MrRoleEntity)copy).setVipLevel(this.vipLevel);
 		}
-		return (Object)localObject;
+		return copy;
 	}
 
 	public String getRoleLevel()

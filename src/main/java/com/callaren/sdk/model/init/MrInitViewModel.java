@@ -26,14 +26,14 @@ public class MrInitViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseSwitchConfig(value);
-            int code = ((ResponseSwitchConfig) responseData).getCode();
+            ResponseSwitchConfig responseData = new ResponseSwitchConfig(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseSwitchConfig) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseSwitchConfig) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("mr init successfully");
                 onOpSuccess(responseData);
             } else {

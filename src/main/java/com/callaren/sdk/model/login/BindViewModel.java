@@ -26,17 +26,17 @@ public class BindViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseBindData(value);
-            int code = ((ResponseBindData) responseData).getCode();
+            ResponseBindData responseData = new ResponseBindData(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseBindData) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseBindData) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("bind successfully");
-                String username = ((ResponseBindData) responseData).getUsername();
-                String phone = ((ResponseBindData) responseData).getPhone();
+                String username = responseData.getUsername();
+                String phone = responseData.getPhone();
                 MrLogger.d("username : " + username);
                 MrLogger.d("phone : " + phone);
                 onOpSuccess(responseData);

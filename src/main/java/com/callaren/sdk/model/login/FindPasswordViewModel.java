@@ -26,14 +26,14 @@ public class FindPasswordViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseConfirm(value);
-            int code = ((ResponseConfirm) responseData).getCode();
+            ResponseConfirm responseData = new ResponseConfirm(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseConfirm) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseConfirm) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("find pwd successfully");
                 onOpSuccess(responseData);
             } else {

@@ -31,19 +31,19 @@ public class LoginViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseLoginData(value);
-            int code = ((ResponseLoginData) responseData).getCode();
+            ResponseLoginData responseData = new ResponseLoginData(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseLoginData) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseLoginData) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("login successfully");
-                String uid = ((ResponseLoginData) responseData).getUid();
-                String username = ((ResponseLoginData) responseData).getUsername();
-                String loginToken = ((ResponseLoginData) responseData).getLoginToken();
-                String userType = ((ResponseLoginData) responseData).getUserType();
+                String uid = responseData.getUid();
+                String username = responseData.getUsername();
+                String loginToken = responseData.getLoginToken();
+                String userType = responseData.getUserType();
                 MrLogger.d("uid : " + uid);
                 MrLogger.d("username : " + username);
                 MrLogger.d("usertype : " + userType);

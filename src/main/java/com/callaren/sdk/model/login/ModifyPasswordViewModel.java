@@ -26,14 +26,14 @@ public class ModifyPasswordViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseState(value);
-            int code = ((ResponseState) responseData).getCode();
+            ResponseState responseData = new ResponseState(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseState) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseState) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("modify password successfully");
                 onOpSuccess(responseData);
             } else {

@@ -36,14 +36,14 @@ public class VerifyCodeViewModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseData responseData = new ResponseIsNew(value);
-            int code = ((ResponseIsNew) responseData).getCode();
+            ResponseIsNew responseData = new ResponseIsNew(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseIsNew) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseIsNew) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("request verify code successfully");
                 onOpSuccess(responseData);
             } else {

@@ -23,18 +23,18 @@ public class UserInfoViewModel extends MrViewModel {
     @Override
     protected void handleResponse(String value) {
         if (!TextUtils.isEmpty(value)) {
-            ResponseData responseData = new ResponseAccountInfo(value);
-            int code = ((ResponseAccountInfo) responseData).getCode();
+            ResponseAccountInfo responseData = new ResponseAccountInfo(value);
+            int code = responseData.getCode();
             if (code != 0) {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(((ResponseAccountInfo) responseData).getMsg());
+                error.setMsg(responseData.getMsg());
                 onOpFail(error);
-            } else if (((ResponseAccountInfo) responseData).validateSign()) {
+            } else if (responseData.validateSign()) {
                 MrLogger.d("query user info successfully");
-                String uid = ((ResponseAccountInfo) responseData).getRid();
-                String username = ((ResponseAccountInfo) responseData).getUsername();
-                String phone = ((ResponseAccountInfo) responseData).getPhone();
+                String uid = responseData.getRid();
+                String username = responseData.getUsername();
+                String phone = responseData.getPhone();
                 MrLogger.d("uid : " + uid);
                 MrLogger.d("username : " + username);
                 MrLogger.d("phone : " + phone);
