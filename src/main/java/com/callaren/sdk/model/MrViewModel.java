@@ -30,8 +30,7 @@ public abstract class MrViewModel extends AsyncTask<RequestData,Void,String> imp
     @Override
     protected String doInBackground(RequestData... requestData) {
         // Only the first argument is used; executeTask always passes exactly one request.
-        String responseStr = HttpUtils.request(requestData[0]);
-        return responseStr;
+        return HttpUtils.request(requestData[0]);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class HttpUtil {
             bo.close();
             is.close();
             byte[] bytes = bo.toByteArray();
-            String str = new String(bytes);
-            return str;
+            return new String(bytes);
         } catch (Exception e) {
             Log.e("xyzsdk", e.toString());
             return null;

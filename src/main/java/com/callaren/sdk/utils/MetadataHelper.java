@@ -82,8 +82,7 @@ public class MetadataHelper {
     public static int getGdtPayWeights(Context context){
         String weight = getMetadataByName(context, "GDT_PAY_WEIGHTS");
         if(! TextUtils.isEmpty(weight)){
-            int realWeight = Integer.parseInt(weight);
-            return realWeight;
+            return Integer.parseInt(weight);
         }else{
             return 1;
         }
@@ -103,7 +102,7 @@ public class MetadataHelper {
 
     public static boolean isActivityAdaptNotchScreen(Activity ac,String name){
         Bundle metaData = null;
-        boolean hisNotchDeviceMethod = false;
+        boolean adaptNotch = false;
 
         try {
             metaData = ac.getPackageManager().getActivityInfo(ac.getComponentName(), PackageManager.GET_META_DATA).metaData;
@@ -112,16 +111,14 @@ public class MetadataHelper {
             Log.e("getMetaDataBundle", e.getMessage(), e);
         }
         if(metaData != null && metaData.containsKey(name)){
-            hisNotchDeviceMethod = metaData.getBoolean(name);
+            adaptNotch = metaData.getBoolean(name);
         }
 
-        return hisNotchDeviceMethod;
+        return adaptNotch;
     }
 
     public static boolean isApplicationAdaptNotchScreen(Context ac,String name){
-        boolean hisNotchDeviceMethod=  false;
-        hisNotchDeviceMethod=  getApplicationMetadataByName(ac, name, false);
-        return hisNotchDeviceMethod;
+        return getApplicationMetadataByName(ac, name, false);
     }
 
     private static <T> T getApplicationMetadataByName(Context context, String name, T defaultValue) {

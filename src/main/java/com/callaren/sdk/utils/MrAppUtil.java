@@ -35,8 +35,7 @@ public class MrAppUtil {
                 }
             }
 
-            List<Integer> list = pidList;
-            for (int pid : list) {
+            for (int pid : pidList) {
                 if (pid != 0) {
                     android.os.Process.killProcess(pid);
                 }

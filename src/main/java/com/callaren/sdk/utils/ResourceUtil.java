@@ -37,14 +37,12 @@ public class ResourceUtil {
     private static int getResId(Context context, String name, String type) {
         Resources resources = context.getResources();
         String pkgName = context.getPackageName();
-        int resId = resources.getIdentifier(name, type, pkgName);
-        return resId;
+        return resources.getIdentifier(name, type, pkgName);
     }
     private static int getId(Context context, String tag, String name) {
         Resources resources = context.getResources();
         String pkgName = context.getPackageName();
-        int resId = resources.getIdentifier(name, tag, pkgName);
-        return resId;
+        return resources.getIdentifier(name, tag, pkgName);
     }
 
     public static int getDrawableIdentifer(Context context, String tag) {

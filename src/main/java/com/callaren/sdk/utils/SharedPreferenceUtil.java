@@ -43,8 +43,7 @@ public class SharedPreferenceUtil {
         if (preferences == null) {
             preferences = context.getSharedPreferences("r2cn_sp", MODE_PRIVATE);
         }
-        Set<String> retSet = preferences.getStringSet(key, new HashSet<String>());
-        return retSet;
+        return preferences.getStringSet(key, new HashSet<String>());
     }
     public static void putBoolean(Context context, String key, boolean value) {
         if (preferences == null) {
@@ -72,16 +71,14 @@ public class SharedPreferenceUtil {
         if (preferences == null) {
             preferences = context.getSharedPreferences("r2cn_sp", MODE_PRIVATE);
         }
-        String retString = preferences.getString(key, "");
-        return retString;
+        return preferences.getString(key, "");
     }
 
     public static boolean getBoolean(Context context, String key) {
         if (preferences == null) {
             preferences = context.getSharedPreferences("r2cn_sp", MODE_PRIVATE);
         }
-        boolean retBool = preferences.getBoolean(key, false);
-        return retBool;
+        return preferences.getBoolean(key, false);
     }
 
 

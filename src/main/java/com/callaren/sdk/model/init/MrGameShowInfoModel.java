@@ -14,8 +14,7 @@ public class MrGameShowInfoModel extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         String url = params[0];
-        String responseData = HttpUtil.requestGet(url, null);
-        return responseData;
+        return HttpUtil.requestGet(url, null);
     }
 
     @Override
