@@ -18,8 +18,8 @@ public class MrDataBaseOpenHelper extends SQLiteOpenHelper {
     /**
      * Opening is lazy; onCreate runs on the first getWritableDatabase or getReadableDatabase call.
      */
-    public MrDataBaseOpenHelper(Context connext) {
-        super(connext, DATABASE_NAME, null, DATABASE_VERSION);
+    public MrDataBaseOpenHelper(Context context) {
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
     // 定义静态的AccountInfoTable
     static class AccountInfoTable {
@@ -47,7 +47,7 @@ public class MrDataBaseOpenHelper extends SQLiteOpenHelper {
         public static final String ROLE_INFO_COLUMN_NAME_ROLEID = "roleid";
         public static final String ROLE_INFO_COLUMN_NAME_ROLENAME = "roleName";
         public static final String ROLE_INFO_COLUMN_NAME_SERVERID = "serverId";
-        public static final String ROLE_INFO_COLUMN_NAME_ROLELEVER = "roleLevel";
+        public static final String ROLE_INFO_COLUMN_NAME_ROLELEVEL = "roleLevel";
         public static final String ROLE_INFO_COLUMN_NAME_TYPE = "type";
         public static final String ROLE_INFO_COLUMN_NAME_VIPLEVEL = "vipLevel";
 
@@ -59,7 +59,7 @@ public class MrDataBaseOpenHelper extends SQLiteOpenHelper {
                 "CREATE TABLE IF NOT EXISTS " + ROLE_INFO_TABLE_NAME + " ("
                         + ROLE_INFO_COLUMN_NAME_ROLEID + " TEXT PRIMARY KEY NOT NULL,"
                         + ROLE_INFO_COLUMN_NAME_ROLENAME + " TEXT,"
-                        + ROLE_INFO_COLUMN_NAME_ROLELEVER + " TEXT,"
+                        + ROLE_INFO_COLUMN_NAME_ROLELEVEL + " TEXT,"
                         + ROLE_INFO_COLUMN_NAME_SERVERID + " TEXT,"
                         + ROLE_INFO_COLUMN_NAME_VIPLEVEL + " TEXT,"
                         + ROLE_INFO_COLUMN_NAME_TYPE + " TEXT,"

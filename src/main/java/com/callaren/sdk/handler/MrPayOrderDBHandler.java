@@ -104,15 +104,15 @@ public class MrPayOrderDBHandler {
 
         // insert returns -1 on failure; cno has no unique constraint, so the same order can be
         // stored more than once.
-        boolean judge = db.insert(MrDataBaseOpenHelper.PayOrderTable.TABLE_NAME, null, values) != -1;
+        boolean inserted = db.insert(MrDataBaseOpenHelper.PayOrderTable.TABLE_NAME, null, values) != -1;
 
-        MrLogger.logDebug(judge ? "insert pay order success" : "insert pay order failed");
+        MrLogger.logDebug(inserted ? "insert pay order success" : "insert pay order failed");
 
         if (db.isOpen()) {
             db.close();
         }
 
-        return judge;
+        return inserted;
     }
 
     public static class PayOrderEntity {

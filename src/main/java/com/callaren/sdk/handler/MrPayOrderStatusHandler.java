@@ -45,7 +45,7 @@ public class MrPayOrderStatusHandler {
 
         return SINGLETON;
     }
-    private boolean isServerResponsed(MrPayOrderDBHandler.PayOrderEntity payOrder) {
+    private boolean isServerResponded(MrPayOrderDBHandler.PayOrderEntity payOrder) {
         OrderStateRequest request = new OrderStateRequest(mCtx, payOrder.getUid(), payOrder.getCno());
         String result = HttpUtils.request(request);
         ResponseStatusPrice data = new ResponseStatusPrice(result);
@@ -91,11 +91,10 @@ public class MrPayOrderStatusHandler {
 
             MrLogger.logDebug("some pay orders in the db, so notify sdk server");
 
-            int success = 0;
+            int pending = 0;
             for (MrPayOrderDBHandler.PayOrderEntity payOrder : mAllPayOrders) {
-                boolean isResponded = isServerResponsed(payOrder);
-                // Despite its name, success counts orders still without a known server result.
-                if (!isResponded) success++;
+                boolean isResponded = isServerResponded(payOrder);
+                if (!isResponded) pending++;
                 else{
                     // 如果服务端已经收到结果了，则将数据库中的订单删除
                     mDBHelper.deletePayOrder(payOrder);
@@ -104,7 +103,7 @@ public class MrPayOrderStatusHandler {
 
             // Sleeps 60s only while orders remain unresolved; if all were resolved, the next pass
             // re-reads the table and exits.
-            if (success != 0) {
+            if (pending != 0) {
                 // 表示仍然有订单未得到服务端结果，休眠间隔为60s
                 SystemClock.sleep(60000);
             }
