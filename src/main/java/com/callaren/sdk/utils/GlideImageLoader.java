@@ -25,16 +25,16 @@ public class GlideImageLoader implements UnicornImageLoader {
 
 
     @Override
-    public void loadImage(String s, int i, int i1, ImageLoaderListener imageLoaderListener) {
-        if (i <= 0 || i1 <= 0) {
-            i = Target.SIZE_ORIGINAL;
-            i1 = Target.SIZE_ORIGINAL;
+    public void loadImage(String uri, int width, int height, ImageLoaderListener imageLoaderListener) {
+        if (width <= 0 || height <= 0) {
+            width = Target.SIZE_ORIGINAL;
+            height = Target.SIZE_ORIGINAL;
         }
 
         Glide.with(context)
-                .load(s)
+                .load(uri)
                 .asBitmap()
-                .into(new SimpleTarget<Bitmap>(i, i1) {
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (imageLoaderListener != null) {
@@ -53,7 +53,7 @@ public class GlideImageLoader implements UnicornImageLoader {
     }
 
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         return null;
     }
 }

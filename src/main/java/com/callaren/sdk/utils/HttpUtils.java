@@ -87,24 +87,24 @@ public class HttpUtils {
                 connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
                 os = connection.getOutputStream();
                 dos = new DataOutputStream(os);
-                StringBuilder result1 = new StringBuilder();
+                StringBuilder body = new StringBuilder();
                 String[] items = requestParams.split("&");
                 for (int i = 0; i < items.length; i++) {
                     String[] keyValue = items[i].split("=", 2);
                     //分隔标识
-                    result1.append(boundaryPrefix).append(boundary).append(lineEnd);
+                    body.append(boundaryPrefix).append(boundary).append(lineEnd);
                     //添加key
-                    result1.append("Content-Disposition: form-data; name=\"").append(keyValue[0]).append("\"").append(lineEnd);
-                    result1.append("Content-Type: text/plain; charset=").append("UTF-8").append(lineEnd);
-                    result1.append(lineEnd);
+                    body.append("Content-Disposition: form-data; name=\"").append(keyValue[0]).append("\"").append(lineEnd);
+                    body.append("Content-Type: text/plain; charset=").append("UTF-8").append(lineEnd);
+                    body.append(lineEnd);
                     //添加value
-                    result1.append(keyValue[1]).append(lineEnd);
+                    body.append(keyValue[1]).append(lineEnd);
                 }
                 //标签结尾
-                result1.append(boundaryPrefix).append(boundary);
+                body.append(boundaryPrefix).append(boundary);
                 //在标签结尾添加输入结束的标志
-                result1.append(boundaryPrefix).append(lineEnd);
-                dos.write(result1.toString().getBytes());
+                body.append(boundaryPrefix).append(lineEnd);
+                dos.write(body.toString().getBytes());
             } else {
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 os = connection.getOutputStream();

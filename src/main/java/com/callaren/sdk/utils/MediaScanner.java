@@ -12,14 +12,14 @@ import java.io.File;
 public class MediaScanner {
 
     private MediaScannerConnection scanner = null;
-    private SannerClient client = null;
+    private ScannerClient client = null;
     private File pendingFile = null;
-    private String pendingPath = null;
+    private String pendingMimeType = null;
     private int scanningCount = 0;//已提交、尚未完成的扫描数
 
     public MediaScanner(Context context) {
         if (client == null) {
-            client = new SannerClient();
+            client = new ScannerClient();
         }
 
         if (scanner == null) {
@@ -35,12 +35,12 @@ public class MediaScanner {
      */
     public void scan(File file, String mimeType) {
         pendingFile = file;
-        pendingPath = mimeType;
+        pendingMimeType = mimeType;
         scanner.connect();
     }
 
 
-    class SannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
+    class ScannerClient implements MediaScannerConnection.MediaScannerConnectionClient {
 
         /**
          * (递归)扫描文件
@@ -69,7 +69,7 @@ public class MediaScanner {
             if (pendingFile == null) {
                 return;
             }
-            scanRecursively(pendingFile, pendingPath);
+            scanRecursively(pendingFile, pendingMimeType);
 
         }
 

@@ -61,7 +61,7 @@ public class MetadataHelper {
 
 
 
-    public static String getVIvoAppKey(Context context){
+    public static String getVivoAppKey(Context context){
         return getMetadataByName(context, "VIVO_APP_KEY");
     }
     public static String getVivoAppId(Context context){

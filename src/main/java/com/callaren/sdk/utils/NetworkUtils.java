@@ -9,9 +9,9 @@ import android.os.Build;
 public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
-        int sdkVision = Build.VERSION.SDK_INT;
+        int sdkVersion = Build.VERSION.SDK_INT;
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (sdkVision < Build.VERSION_CODES.LOLLIPOP) {
+        if (sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             NetworkInfo info = cm.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 return true;
