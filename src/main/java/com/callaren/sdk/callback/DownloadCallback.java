@@ -12,7 +12,7 @@ public interface DownloadCallback {
     /**
      * 下载完成后调用
      */
-    void finish(String und);
+    void finish(String path);
 
     /**
      * 正在下载

@@ -36,7 +36,7 @@ public class DownloadService extends Service {
     /**
      * 暂停下载
      */
-    private void PauseDownload() {
+    private void pauseDownload() {
         updateAPKTask.isPause = true;
         updateAPKTask.cancel(true);
         updateAPKTask = null;
@@ -130,7 +130,7 @@ public class DownloadService extends Service {
          * Notify service to pause
          */
         public void pause() {
-            PauseDownload();
+            pauseDownload();
         }
 
 
