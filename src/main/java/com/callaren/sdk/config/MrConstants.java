@@ -48,7 +48,7 @@ public class MrConstants {
     public static final String GAME_GIFT_RECEIVE_URL = GIFT_DOMAIN + "?ct=cdk&ac=receive";
     public static final String QQVIP_GIFT_URL = GIFT_DOMAIN + "?ct=QQVip";
     public static final String ROLE_INFO_URL = ROLE_DOMAIN + "?ct=role";
-    public static final String GAMEINFO_FORMATE_URL = "https://ldp."+ MAIN_DOMAIN +"/data/%s/res.txt";
+    public static final String GAMEINFO_FORMAT_URL = "https://ldp."+ MAIN_DOMAIN +"/data/%s/res.txt";
     public static final String PWD_URL = LOGIN_DOMAIN + "?ct=user&ac=findpsw";
     public static final String INIT_URL = LOGIN_DOMAIN + "?ct=user&ac=init";
     public static final String FORGET_PASSWORD_URL = LOGIN_DOMAIN + "?ct=user&ac=forgetpassword";
@@ -101,7 +101,7 @@ public class MrConstants {
      */
     public static final int RESPONSE_SUCCESS = 0;
     public static String WX_URL = "https://mpwx.wxcode.example/code/unlimit";
-    public static String WX_APPID_VAULE = "YOUR_WX_APPID";
+    public static String WX_APPID_VALUE = "YOUR_WX_APPID";
 
     public static final String R2_PAY_TYPE_WECHAT = "wechatpay";
     public static final String R2_PAY_TYPE_ALI = "alipay";

@@ -23,7 +23,7 @@ public class RequestWechatAuth extends RequestData{
 	public String getRequestParams() {
 		final StringBuilder sb = new StringBuilder();
 		try {
-			sb.append(MrConstants._WX_APPID).append("=").append(URLEncoder.encode(MrConstants.WX_APPID_VAULE, "UTF-8"));
+			sb.append(MrConstants._WX_APPID).append("=").append(URLEncoder.encode(MrConstants.WX_APPID_VALUE, "UTF-8"));
 			// scene must not be null, because URLEncoder.encode needs a value.
 			sb.append("&").append(MrConstants._WX_SCENE).append("=").append(URLEncoder.encode(scene, "UTF-8"));
 		} catch (UnsupportedEncodingException e) {
