@@ -24,15 +24,15 @@ public class WxCodeModel extends MrViewModel {
         if (TextUtils.isEmpty(value)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseWxCode binder = new ResponseWxCode(value);
-            int code = binder.getCode();
+            ResponseWxCode response = new ResponseWxCode(value);
+            int code = response.getCode();
             // 10000 is the success code of this request
             if (code == 10000) {
-                onOpSuccess(binder);
+                onOpSuccess(response);
             } else {
                 MrError error = new MrError();
                 error.setCode(code);
-                error.setMsg(binder.getMsg());
+                error.setMsg(response.getMsg());
                 onOpFail(error);
             }
         }
