@@ -2,6 +2,8 @@ package com.callaren.sdk.utils;
 
 import android.util.Log;
 
+import com.callaren.sdk.config.MrConstants;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
@@ -124,8 +126,8 @@ public class HttpUtil {
             connection.setDoInput(true); //需要输入
 
             connection.setDoOutput(true); //需要输出
-            connection.setConnectTimeout(30 * 1000);
-            connection.setReadTimeout(30 * 1000);
+            connection.setConnectTimeout(MrConstants.TIME_OUT);
+            connection.setReadTimeout(MrConstants.TIME_OUT);
             connection.setRequestMethod("POST");// 设置请求方式
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 

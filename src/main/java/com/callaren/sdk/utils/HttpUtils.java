@@ -2,6 +2,7 @@ package com.callaren.sdk.utils;
 
 import android.text.TextUtils;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.request.RequestData;
 
 import java.io.ByteArrayOutputStream;
@@ -78,8 +79,8 @@ public class HttpUtils {
             connection = (HttpURLConnection)realUrl.openConnection();
             connection.setDoInput(true);
             connection.setDoOutput(true);
-            connection.setConnectTimeout(30 * 1000);
-            connection.setReadTimeout(30 * 1000);
+            connection.setConnectTimeout(MrConstants.TIME_OUT);
+            connection.setReadTimeout(MrConstants.TIME_OUT);
             connection.setRequestMethod("POST");
             if (requestUrl.startsWith("https://api.253.com")) {
                 connection.setUseCaches(false);

@@ -3,6 +3,7 @@ package com.callaren.sdk.model.forceupdate;
 import android.os.AsyncTask;
 
 import com.callaren.sdk.callback.DownloadCallback;
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.utils.StreamUtil;
 
 import java.io.File;
@@ -70,8 +71,8 @@ public class UpdateAPKTask extends AsyncTask<String, Integer, Boolean> {
             //网络请求
             URL url = new URL(downloadUrl);
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setConnectTimeout(30 * 1000);
-            connection.setReadTimeout(30 * 1000);
+            connection.setConnectTimeout(MrConstants.TIME_OUT);
+            connection.setReadTimeout(MrConstants.TIME_OUT);
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Range", "bytes=" + cacheLength + "-");
             is = connection.getInputStream();
