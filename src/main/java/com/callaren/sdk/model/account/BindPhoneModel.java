@@ -1,5 +1,6 @@
 package com.callaren.sdk.model.account;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -23,7 +24,7 @@ public class BindPhoneModel extends MrViewModel {
         // The bind reply is parsed as a heartbeat response; only its code and message are read
         // here.
         ResponseHeartbeat responseHeartbeat = new ResponseHeartbeat(result);
-        if (responseHeartbeat.getCode() == 0){
+        if (responseHeartbeat.getCode() == MrConstants.RESPONSE_SUCCESS){
             MrLogger.d("Bind phone successfully");
             onOpSuccess(responseHeartbeat);
         }else{

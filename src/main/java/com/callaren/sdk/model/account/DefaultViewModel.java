@@ -1,5 +1,6 @@
 package com.callaren.sdk.model.account;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -22,7 +23,7 @@ public class DefaultViewModel extends MrViewModel {
         // No empty-string check here, unlike other models; an empty or failed response relies on
         // ResponseNotify's own parsing for its code.
         ResponseNotify responseNotify = new ResponseNotify(result);
-        if (responseNotify.getCode() == 0){
+        if (responseNotify.getCode() == MrConstants.RESPONSE_SUCCESS){
             mR2Present.onModelSuccess(responseNotify);
         }else{
             mR2Present.onModelFail(new MrError(responseNotify.getCode(),responseNotify.getMsg()));

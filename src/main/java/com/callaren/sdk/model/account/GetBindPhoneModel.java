@@ -1,5 +1,6 @@
 package com.callaren.sdk.model.account;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseBoundPhone;
@@ -22,7 +23,7 @@ public class GetBindPhoneModel extends MrViewModel {
     protected void handleResponse(String result) {
         // An empty result is not checked here, so ResponseBoundPhone decides what code it reports.
         ResponseBoundPhone responseBoundPhone = new ResponseBoundPhone(result);
-        if (responseBoundPhone.getCode() == 0){
+        if (responseBoundPhone.getCode() == MrConstants.RESPONSE_SUCCESS){
             MrLogger.d("getBindPhone response success");
             // 向 present 回传信息
             onOpSuccess(responseBoundPhone);

@@ -2,6 +2,7 @@ package com.callaren.sdk.model.activate;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseAck;
@@ -47,7 +48,7 @@ public class MrActivateModel implements MrBaseModel{
     final void handleActivateResponse(String res){
 
         ResponseAck responseAck = new ResponseAck(res);
-        if (responseAck.getCode() ==0){
+        if (responseAck.getCode() ==MrConstants.RESPONSE_SUCCESS){
             MrLogger.d("Activate successfully");
             // Both flags are written only when the code is 0, so a failed activation leaves the
             // flags untouched.

@@ -33,7 +33,7 @@ public class LoginViewModel extends MrViewModel {
         } else {
             ResponseLoginData responseData = new ResponseLoginData(value);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseData.getMsg());

@@ -28,7 +28,7 @@ public class ModifyPasswordViewModel extends MrViewModel {
         } else {
             ResponseState responseData = new ResponseState(value);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseData.getMsg());

@@ -28,7 +28,7 @@ public class TermsUrlModel extends MrViewModel {
         int code = response.getCode();
         // A nonzero code fails with the server's code and message, before the signature is looked
         // at.
-        if (0 != code) {
+        if (MrConstants.RESPONSE_SUCCESS != code) {
             MrError error = new MrError();
             error.setCode(code);
             error.setMsg(response.getMsg());

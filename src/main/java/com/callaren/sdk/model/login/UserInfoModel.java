@@ -33,7 +33,7 @@ public class UserInfoModel extends MrViewModel {
         int code = info.getCode();
         // Any nonzero server code is passed on with the server's own code and message; the
         // signature is not checked in that case.
-        if (0 != code) {
+        if (MrConstants.RESPONSE_SUCCESS != code) {
             MrError error = new MrError();
             error.setCode(code);
             error.setMsg(info.getMsg());

@@ -38,7 +38,7 @@ public class VerifyCodeViewModel extends MrViewModel {
         } else {
             ResponseIsNew responseData = new ResponseIsNew(value);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseData.getMsg());

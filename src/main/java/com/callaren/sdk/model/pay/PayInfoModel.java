@@ -23,7 +23,7 @@ public class PayInfoModel extends MrViewModel {
         } else {
             ResponseMessageDetail data = new ResponseMessageDetail(result);
             int code = data.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(data);
             } else {
                 MrError mrError = new MrError();

@@ -28,7 +28,7 @@ public class PlaceOrderModel extends MrViewModel {
         } else {
             ResponsePayInfo responseData = new ResponsePayInfo(result);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 mrError = new MrError();
                 mrError.setCode(code);
                 mrError.setMsg(responseData.getMsg());

@@ -24,7 +24,7 @@ public class ProductListModel extends MrViewModel {
         } else {
             ResponseProductList responseData = new ResponseProductList(result);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 mrError = new MrError();
                 mrError.setCode(code);
                 mrError.setMsg(responseData.getMsg());

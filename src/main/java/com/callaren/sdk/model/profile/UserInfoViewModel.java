@@ -25,7 +25,7 @@ public class UserInfoViewModel extends MrViewModel {
         if (!TextUtils.isEmpty(value)) {
             ResponseAccountInfo responseData = new ResponseAccountInfo(value);
             int code = responseData.getCode();
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseData.getMsg());

@@ -25,7 +25,7 @@ public class RealNameModel extends MrViewModel {
 
             ResponseVerifyState data = new ResponseVerifyState(result);
             int code = data.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(data);
             } else {
                 MrError mrError = new MrError();

@@ -23,7 +23,7 @@ public class RealNameStateModel extends MrViewModel {
         } else {
             ResponseRealName data = new ResponseRealName(result);
             int code = data.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(data);
             } else {
                 MrError mrError = new MrError();

@@ -23,7 +23,7 @@ public class AccountModel extends MrViewModel {
         } else {
             ResponseUrl responseData = new ResponseUrl(result);
             int code = responseData.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(responseData);
             } else {
                 MrError mrError=new MrError();

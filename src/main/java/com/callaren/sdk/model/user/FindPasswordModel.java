@@ -31,7 +31,7 @@ public class FindPasswordModel extends MrViewModel {
             int code = responseSubmit.getCode();
             // A server error is sent at once with its own code and message; returning skips the
             // shared failure path below.
-            if (code != 0){
+            if (code != MrConstants.RESPONSE_SUCCESS){
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseSubmit.getMsg());

@@ -28,7 +28,7 @@ public class HasNewMessageModel extends MrViewModel {
             // The parsed flag is passed to the presenter inside ResponseHasNewMessage as it is.
             ResponseHasNewMessage responseHasNewMessage = new ResponseHasNewMessage(result);
             int code = responseHasNewMessage.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(responseHasNewMessage);
             } else {
                 MrError mrError = new MrError();

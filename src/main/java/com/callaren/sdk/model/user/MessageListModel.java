@@ -27,7 +27,7 @@ public class MessageListModel extends MrViewModel {
         } else {
             ResponseMessageList messages = new ResponseMessageList(result);
             int code = messages.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(messages);
             } else {
                 MrError mrError = new MrError();

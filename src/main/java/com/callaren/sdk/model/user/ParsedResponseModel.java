@@ -28,7 +28,7 @@ public class ParsedResponseModel extends MrViewModel {
         } else {
             ResponseMessageDetail responseMessageDetail = new ResponseMessageDetail(result);
             int code = responseMessageDetail.getCode();
-            if (code == 0) {
+            if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(responseMessageDetail);
             } else {
                 MrError mrError = new MrError();

@@ -28,7 +28,7 @@ public class SilentFailModel extends MrViewModel {
             return;
         }
         ResponseTitleUrl responseTitleUrl = new ResponseTitleUrl(result);
-        if (responseTitleUrl.getCode() != 0) {
+        if (responseTitleUrl.getCode() != MrConstants.RESPONSE_SUCCESS) {
             onOpFail(new MrError(responseTitleUrl.getCode(), responseTitleUrl.getMsg()));
             return;
         }

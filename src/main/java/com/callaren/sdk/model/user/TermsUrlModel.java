@@ -31,7 +31,7 @@ public class TermsUrlModel extends MrViewModel {
             int code = responseAccountInfo.getCode();
             // A non-zero code goes straight to the presenter with the server message, and the sign
             // check is skipped.
-            if (code != 0 ){
+            if (code != MrConstants.RESPONSE_SUCCESS ){
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseAccountInfo.getMsg());

@@ -39,7 +39,7 @@ public class UserInfoModel extends MrViewModel {
             int code = responseConfirm.getCode();
             // A non-zero server code is forwarded as its own error and returns early, so
             // NULL_ERROR or ILLEGAL_ERROR are never also sent.
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseConfirm.getMsg());

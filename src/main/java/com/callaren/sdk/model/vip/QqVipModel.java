@@ -31,7 +31,7 @@ public class QqVipModel extends MrViewModel {
             int code = responseUrl.getCode();
             // A non-zero code is reported with the server's own code and message and returns
             // early, so the sign check runs only on code 0.
-            if (code != 0) {
+            if (code != MrConstants.RESPONSE_SUCCESS) {
                 MrError error = new MrError();
                 error.setCode(code);
                 error.setMsg(responseUrl.getMsg());
