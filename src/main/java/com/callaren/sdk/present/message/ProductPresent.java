@@ -10,7 +10,7 @@ import com.callaren.sdk.entity.request.MessageListRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
 import com.callaren.sdk.model.user.HasNewMessageModel;
-import com.callaren.sdk.model.user.ParsedResponseModel;
+import com.callaren.sdk.model.user.MessageDetailModel;
 import com.callaren.sdk.model.user.MessageListModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
@@ -78,7 +78,7 @@ public class ProductPresent implements MrBasePresent {
         // Width and height are sent as decimal strings, e.g. 720 and 1280 become "720" and "1280".
         MessageDetailRequest request = new MessageDetailRequest(context, iconType,
                 String.valueOf(width), String.valueOf(height));
-        orderModel = new ParsedResponseModel(this, request);
+        orderModel = new MessageDetailModel(this, request);
         orderModel.executeTask();
     }
 

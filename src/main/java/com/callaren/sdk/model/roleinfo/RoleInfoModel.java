@@ -6,9 +6,9 @@ import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class EmptyAccountModel extends MrViewModel {
+public class RoleInfoModel extends MrViewModel {
 
-    public EmptyAccountModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public RoleInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
