@@ -23,19 +23,16 @@ public class MrPayEntity {
 	public MrPayEntity() {
 	}
 
-	/**
-	 * The argument named severid is stored as serverid, so it is read back through getServerid.
-	 */
 	public MrPayEntity(String productid, String uid, String roleid,
 					   String rolename, String rolelevel, String extradata,
-					   String severid, String gamecno, String channel) {
+					   String serverid, String gamecno, String channel) {
 		this.productid = productid;
 		this.uid = uid;
 		this.roleid = roleid;
 		this.rolename = rolename;
 		this.rolelevel = rolelevel;
 		this.extradata = extradata;
-		this.serverid = severid;
+		this.serverid = serverid;
 		this.gamecno = gamecno;
 		this.channel = channel;
 	}

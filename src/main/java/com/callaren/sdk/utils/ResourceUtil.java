@@ -39,10 +39,10 @@ public class ResourceUtil {
         String pkgName = context.getPackageName();
         return resources.getIdentifier(name, type, pkgName);
     }
-    private static int getId(Context context, String tag, String name) {
+    private static int getId(Context context, String type, String name) {
         Resources resources = context.getResources();
         String pkgName = context.getPackageName();
-        return resources.getIdentifier(name, tag, pkgName);
+        return resources.getIdentifier(name, type, pkgName);
     }
 
     public static int getDrawableIdentifer(Context context, String tag) {

@@ -54,8 +54,8 @@ public class SharedPreferenceUtil {
     public static void saveForeignId(Context ctx, String foreignId) {
         putString(ctx, FOREIGN_ID_KEY, foreignId);
     }
-    public static void putUsername(Context context,String userId){
-        putString(context,"username",userId);
+    public static void putUsername(Context context,String username){
+        putString(context,"username",username);
     }
     public static String getUsername(Context context){
         return  getString(context,"username");
