@@ -227,7 +227,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             return;
         }
         switch (requestCode) {
-            case 6000:
+            case ProductPresent.TYPE_QUERY_PRODUCT:
                 int hasNewMsg = ((ResponseHasNewMessage) data).getHasNewMessage();
                 if (hasNewMsg == 1) {
                     DataCacheHandler.setSessionValid(true);

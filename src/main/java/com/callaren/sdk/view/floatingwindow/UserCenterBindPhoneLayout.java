@@ -180,7 +180,7 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 		
 		if(phoneIsRight && codeIsRight) {
 			MrLogger.d("R2 Phone bind begin");
-			currentTask = 4001;
+			currentTask = AuthPresent.CODE_SECOND;
 			// The stored user id is passed as the access token for both requests on this page.
 			String accessToken = SharedPreferenceUtil.getUserId(mCtx);
 			String phone = mPhoneR2EtView.getInputText().trim();
@@ -203,7 +203,7 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 			String phone = mPhoneR2EtView.getInputText().trim();
 			MrLogger.d("begin to require code");
 			// Lets cancelling the loading dialog cancel the code request. Bind uses 4001.
-			currentTask = 4000;
+			currentTask = AuthPresent.CODE_FIRST;
 			String accessToken = SharedPreferenceUtil.getUserId(mCtx);
 			mMrBindPhonePresent.startFirstRequest(accessToken, phone);
 		}
@@ -254,12 +254,12 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 	@Override
 	public void onPresentSuccess(int taskId, ResponseData data) {
 		MrLogger.d("R2 BIND PHONE PRESENT SUCCESS");
-		if(4000 == taskId) {
+		if(AuthPresent.CODE_FIRST == taskId) {
 			//获取短信验证码
 			MrLogger.d("require code success");
 			mCodeState.setHasFocus(true);
 			startCountDownTask();
-		} else if(4001 == taskId) {
+		} else if(AuthPresent.CODE_SECOND == taskId) {
 			//提交绑定手机信息
             MrLogger.d("bind phone success");
 			// Unlike the request values, this phone text is not trimmed before being shown.

@@ -156,7 +156,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
     public void onPresentSuccess(int requestCode, ResponseData data) {
         // 101 is the request code this layout treats as the QR-code query; other codes are
         // ignored.
-        if (requestCode == 101) {
+        if (requestCode == UserDetailPresent.TYPE_USER_QUERY) {
             MrLogger.d("QUERY USER WECHAT CODE PRESENT SUCCESS");
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
@@ -180,7 +180,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
     public void onPresentError(int requestCode, MrError e) {
         // Only the spinner is removed on failure; nothing is cached, so the next init with no
         // image view queries again.
-        if (requestCode == 101) {
+        if (requestCode == UserDetailPresent.TYPE_USER_QUERY) {
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
             }

@@ -171,7 +171,7 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
     public void onPresentError(int requestCode, MrError e) {
         // Only request code 6002 shows an error toast with code and message; errors with other
         // codes stay silent.
-        if (requestCode == 6002) {
+        if (requestCode == ProductPresent.TYPE_PRODUCT_ORDER) {
             ToastUtil.showRawMsg(mCtx, e.getCode() + " : " + e.getMsg());
         }
     }

@@ -157,7 +157,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
     public void onPresentError(int method, MrError error) {
         // Only errors for method 6001 are shown as a toast; errors for other methods are ignored
         // here.
-        if (method == 6001) {
+        if (method == ProductPresent.TYPE_PRODUCT_DETAIL) {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());
         }
     }

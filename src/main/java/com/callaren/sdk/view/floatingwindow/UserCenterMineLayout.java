@@ -201,7 +201,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             mrQueryRealnameStatePresent.attachDialog(mrUserCenterDialog);
             // 3001 is the method code passed to the real-name state query; the results go to the
             // dialog this presenter is attached to.
-            mrQueryRealnameStatePresent.doQueryRealnameState(3001, uid, username);
+            mrQueryRealnameStatePresent.doQueryRealnameState(MrQueryRealnameStatePresent.USERCENTER_QUERY_REALNAME_STATE_TASK, uid, username);
         } else if (v == mLogoutItem) {
             //进入注销界面
             mrUserCenterDialog.showLogout(username);
@@ -225,7 +225,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     public void onPresentError(int method, MrError error) {
         // A failed new-message check is silent; any other failure closes the dialog and shows the
         // error code and message.
-        if (method == 6000) {
+        if (method == ProductPresent.TYPE_QUERY_PRODUCT) {
             return;
         }
         mrUserCenterDialog.dismiss();
@@ -236,7 +236,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     public void onPresentSuccess(int method, ResponseData result) {
         // Method 100 is the user-detail query. Its uid and phone replace the stored values and are
         // used later by onClick.
-        if (method == 100) {
+        if (method == UserDetailPresent.TYPE_USER_DETAIL) {
             MrLogger.d("QUERY USER DETAILINFO PRESENT SUCCESS");
             ResponseAccountInfo response = (ResponseAccountInfo) result;
 
@@ -251,7 +251,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             }
             mUserId.setText(uid);
             mVersionCode.setText("版本号  v1.3.0");
-        } else if (method == 6000) {
+        } else if (method == ProductPresent.TYPE_QUERY_PRODUCT) {
             //显示小红点
             ResponseHasNewMessage hasNewMessage = (ResponseHasNewMessage) result;
             // The red dot is shown only when the flag is exactly 1.
