@@ -192,7 +192,7 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             MrLogger.d("begin to login");
             // Task 1 is what onLoadingDialogCancel cancels if the user dismisses loading during
             // login.
-            currentTask = 1;
+            currentTask = MrLoginLayout.USERNAME_LOGIN;
             // Input is trimmed for the request; validation above rejects whitespace-only input.
             String username = mUsernameR2EtView.getInputText().trim();
             String pwd = mPwdR2EtView.getInputText().trim();

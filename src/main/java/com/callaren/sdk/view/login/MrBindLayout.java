@@ -33,8 +33,8 @@ public class MrBindLayout extends MrBaseLayout implements MrEditText.OnEtClickLi
      * Task ids passed to the presenter; currentTask holds the latest so cancelling the loading
      * dialog cancels that task.
      */
-    public static final int REQUIRE_CODE = 0x1f;
-    public static final int BIND = 0x20;
+    public static final int REQUIRE_CODE = 31;
+    public static final int BIND = 32;
 
     private int mLayoutId;
 

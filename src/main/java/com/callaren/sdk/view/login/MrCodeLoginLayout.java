@@ -180,14 +180,14 @@ public class MrCodeLoginLayout extends MrBaseLayout implements MrEditTextView.On
 
     @Override
     public void onPresentSuccess(int requestType, ResponseData data) {
-        if (4 == requestType) {
+        if (MrLoginLayout.REQUIRE_CODE == requestType) {
             MrLogger.d("require code success");
             // Focus moves to the code field after a successful send. The countdown starts only on
             // success, so a failed request leaves the button usable.
             mCodeState.setHasFocus(true);
             // 验证码发送成功才需要开启计时
             startCountDownTask();
-        } else if (3 == requestType) {
+        } else if (MrLoginLayout.FREE_LOGIN == requestType) {
             MrLogger.d("code login success");
             mrLoginDialog.callbackOnSuccess((ResponseLoginData) data);
         }
@@ -318,7 +318,7 @@ public class MrCodeLoginLayout extends MrBaseLayout implements MrEditTextView.On
             MrLogger.d("R2 msg code login begin");
             // currentTask records which request is in flight, so cancelling the loading dialog
             // cancels the matching task: 3 for code login, 4 for requesting a code.
-            this.currentTask = 3;
+            this.currentTask = MrLoginLayout.FREE_LOGIN;
             // The values are trimmed only for the request. Validation above ran on the untrimmed
             // text.
             String phone = mPhoneR2EtView.getInputText().trim();
@@ -333,7 +333,7 @@ public class MrCodeLoginLayout extends MrBaseLayout implements MrEditTextView.On
             String phone = mPhoneR2EtView.getInputText().trim();
             MrLogger.d("begin to require code");
 
-            currentTask = 4;
+            currentTask = MrLoginLayout.REQUIRE_CODE;
             mMrLoginPresent.doRequireCode(phone);
         }
     }
