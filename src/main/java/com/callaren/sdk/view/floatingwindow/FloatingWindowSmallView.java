@@ -201,7 +201,8 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         // layout already exists.
         if (mParams != null) {
             mParams.width = viewWidth;
-            mParams.flags = 40 | 512;
+            mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             windowManager.updateViewLayout(this, mParams);
         }
         // Called a second time; startTimer cancels any earlier timer, so only one 3 second
