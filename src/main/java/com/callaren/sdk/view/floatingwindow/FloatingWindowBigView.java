@@ -190,11 +190,11 @@ public class FloatingWindowBigView extends FrameLayout implements View.OnClickLi
 	 * @param visible
 	 */
 	public void setVipIconVisible(boolean visible){
-		boolean isUather = DataCacheHandler.isRegisterOpen();
+		boolean isRegisterOpen = DataCacheHandler.isRegisterOpen();
 		boolean isLogin = DataCacheHandler.isRoleEntityLoaded();
 
 		// Shown only when registration is open, a role is loaded and the caller asks for it.
-		if (isUather && visible && isLogin)
+		if (isRegisterOpen && visible && isLogin)
 			vip_open.setVisibility(VISIBLE);
 		else
 			vip_open.setVisibility(GONE);

@@ -179,13 +179,13 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         if (noNewGiftsIv == null) {
             noNewGiftsIv = (ImageView) findViewById(vipViewIdIdentifier);
         }
-        int lefRedtDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_left");
-        redDotToLeftIv = (ImageView) findViewById(lefRedtDotIdIdentifier);
+        int leftRedDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_left");
+        redDotToLeftIv = (ImageView) findViewById(leftRedDotIdIdentifier);
         int rightRedDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_right");
         redDotToRightIv = (ImageView) findViewById(rightRedDotIdIdentifier);
-        ProductPresent mProductPresent = new ProductPresent(mAct);
-        mProductPresent.attachView(this);
-        mProductPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
+        ProductPresent productPresent = new ProductPresent(mAct);
+        productPresent.attachView(this);
+        productPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
         noNewGiftsIv.setVisibility(View.VISIBLE);
         startTimer();
         String smallIconName = DataCacheHandler.getServerMessage();

@@ -62,10 +62,10 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
 
 	Handler mHandler;
 	
-	public UserCenterBindLayout(Activity act, MrUserCenterDialog mr2Dialog) {
+	public UserCenterBindLayout(Activity act, MrUserCenterDialog dialog) {
 		super(act);
 		this.act = act;
-		mUserCenterDialog = mr2Dialog;
+		mUserCenterDialog = dialog;
 		// Bound to the main looper so the countdown, which ticks on a Timer thread, can update the
 		// button on the UI thread.
 		mHandler = new Handler(Looper.getMainLooper());

@@ -59,10 +59,10 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 	private int current;
 	private Handler mHandler;
 	
-	public UserCenterBindPhoneLayout(Activity activity, MrUserCenterDialog mDialog) {
+	public UserCenterBindPhoneLayout(Activity activity, MrUserCenterDialog dialog) {
 		super(activity);
 		this.act = activity;
-		mUserCenterDialog = mDialog;
+		mUserCenterDialog = dialog;
 		// Bound to the main looper so Timer ticks can update the code button on the UI thread.
 		mHandler = new Handler(Looper.getMainLooper());
 	}

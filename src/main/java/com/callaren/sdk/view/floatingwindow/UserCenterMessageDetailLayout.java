@@ -155,12 +155,12 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
                 String detail = contentObj.optString("detail", "");
                 String startTime = contentObj.optString("start_time");
                 String endTime = contentObj.optString("end_time");
-                String getUrl = contentObj.optString("cdk");
+                String activationCode = contentObj.optString("cdk");
                 mGiftContentTv.setText(title);
                 mGiftExchangeWayTv.setText(detail);
                 // The deadline is shown as "start 至 end". With both times missing it reads " 至 ".
                 mGiftExchangeDeadlineTv.setText(startTime + " 至 " + endTime);
-                mGiftActivationCodeTv.setText(getUrl);
+                mGiftActivationCodeTv.setText(activationCode);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -183,8 +183,8 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
         } else if (v == mCopyGiftActivationCodeBtn) {
             ClipboardManager cmb = (ClipboardManager) mCtx.getSystemService(Context.CLIPBOARD_SERVICE);
             // The copied text is trimmed of surrounding whitespace and given an empty clip label.
-            ClipData mClipData = ClipData.newPlainText("", mGiftActivationCodeTv.getText().toString().trim());
-            cmb.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("", mGiftActivationCodeTv.getText().toString().trim());
+            cmb.setPrimaryClip(clipData);
             ToastUtil.showRawMsg(mCtx, "复制成功");
         }
     }

@@ -225,8 +225,8 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The timestamp is in seconds and is turned into milliseconds for Date, so 1600000000
             // becomes 1600000000000 ms.
-            Date data = new Date(timestamp * 1000L);
-            viewHolder.date.setText(simpleDateFormat.format(data));
+            Date date = new Date(timestamp * 1000L);
+            viewHolder.date.setText(simpleDateFormat.format(date));
             viewHolder.digest.setText(orderInfo.getDetail());
             // Level 1 rows are drawn in grey with the "off" gift icon; every other level uses dark
             // text and the "on" icon.
