@@ -231,9 +231,9 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
             public void onItemClick(String password) {
                 // The spinner has already put the chosen username in its field; this puts that
                 // account's stored password into the password field.
-                MrEditPasswordView.State mPwdState = new MrEditPasswordView.State();
-                mPwdState.setContent(password);
-                mPwdR2EtView.display(mPwdState);
+                MrEditPasswordView.State pwdState = new MrEditPasswordView.State();
+                pwdState.setContent(password);
+                mPwdR2EtView.display(pwdState);
             }
         });
 
@@ -303,12 +303,12 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         restoreState();
     }
 
-    public void setPopulatedUsername(String mPopulatedUsername) {
-        this.populatedUsername = mPopulatedUsername;
+    public void setPopulatedUsername(String username) {
+        this.populatedUsername = username;
     }
 
-    public void setPopulatedPassword(String mPopulatedPassword) {
-        this.populatedPassword = mPopulatedPassword;
+    public void setPopulatedPassword(String password) {
+        this.populatedPassword = password;
     }
 
     @Override

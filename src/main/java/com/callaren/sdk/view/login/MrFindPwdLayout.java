@@ -86,9 +86,9 @@ public class MrFindPwdLayout extends MrBaseLayout implements MrEditTextView.OnEt
 	/**找回密码，设置新密码Presenter*/
 	private FindPwdPresent mMrFindPwdPresent;
 	
-	public MrFindPwdLayout(MrLoginDialog R2Dialog,Activity context) {
+	public MrFindPwdLayout(MrLoginDialog r2Dialog,Activity context) {
 		super(context);
-		this.mR2Dialog = R2Dialog;
+		this.mR2Dialog = r2Dialog;
 	}
 
 	/**

@@ -290,7 +290,7 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
 
         aListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 aListViewPopupWindow.dismiss();
                 accountEt.setInputText(accountInfo.get(position).getUsername());
                 pwdEt.setInputText(accountInfo.get(position).getPassword());
@@ -392,25 +392,25 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
         MrLogger.d("doLogin() is called");
         // Both checks run before the && test, so an empty account and an empty password can each
         // show their own toast.
-        boolean flag = checkUsername();
-        boolean flag2 = checkPwd();
-        if (flag && flag2) {
+        boolean usernameValid = checkUsername();
+        boolean pwdValid = checkPwd();
+        if (usernameValid && pwdValid) {
             // begin to login
             MrLogger.d("begin to login");
             // currentTask is set before the request so that cancelling the loading dialog cancels
             // this request and no other.
             currentTask = USERNAME_LOGIN;
             // request username login
-            String s2 = accountEt.getInputText().trim();
+            String username = accountEt.getInputText().trim();
             String password = pwdEt.getInputText().trim();
-            mMrLoginPresent.login(s2, password);
+            mMrLoginPresent.login(username, password);
         }
     }
 
     private void requireCode() {
         MrLogger.d("require code");
-        boolean flag = checkPhone();
-        if (flag) {
+        boolean phoneValid = checkPhone();
+        if (phoneValid) {
             String phone = phoneEt.getInputText().trim();
             MrLogger.d("begin to require code");
             currentTask = REQUIRE_CODE;
@@ -420,16 +420,16 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
 
     private void doCodeLogin() {
         MrLogger.d("R2 msg code login called");
-        boolean p = checkPhone();
-        boolean c = checkCode();
+        boolean phoneValid = checkPhone();
+        boolean codeValid = checkCode();
         // Code login also requires the terms box to be ticked, in addition to the button state set
         // in onClick.
-        if (p && c && mMrTermView.isChecked()) {
+        if (phoneValid && codeValid && mMrTermView.isChecked()) {
             MrLogger.d("R2 msg code login begin");
             currentTask = FREE_LOGIN;
-            String s2 = phoneEt.getInputText().trim();
+            String phone = phoneEt.getInputText().trim();
             String code = phoneCodeEt.getInputText().trim();
-            mMrLoginPresent.freeLogin(s2, code);
+            mMrLoginPresent.freeLogin(phone, code);
         }
     }
 

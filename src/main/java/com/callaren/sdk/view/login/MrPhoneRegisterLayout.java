@@ -483,11 +483,11 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
         MrLogger.d("R2 Phone register called");
         // All three checks run before combining the results, so every field shows its error at
         // once rather than stopping at the first failure.
-        boolean phone = checkPhone();
-        boolean code = checkCode();
-        boolean pwd = checkPwd();
+        boolean phoneValid = checkPhone();
+        boolean codeValid = checkCode();
+        boolean pwdValid = checkPwd();
 
-        if (phone && code && pwd && mMrTermView.isChecked()) {
+        if (phoneValid && codeValid && pwdValid && mMrTermView.isChecked()) {
             MrLogger.d("R2 Phone register begin");
             currentTask = REGISTER;
             String phoneStr = mPhoneR2EtView.getInputText().trim();
