@@ -173,7 +173,7 @@ public class FloatingWindowBigView extends FrameLayout implements View.OnClickLi
 		// asks for it.
 		String showCustomer = MetadataHelper.getMrShowCustomerService(mAct);
 		visible = !TextUtils.isEmpty(showCustomer)
-				&& showCustomer.equals("True") && visible ? true : false;
+				&& showCustomer.equals("True") && visible;
 
 		if (visible)
 			customer_service.setVisibility(VISIBLE);

@@ -236,12 +236,12 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
 			mPhoneR2EtView.display(mPhoneState);
 		} else if(102 == errorCode) {
 			//手机格式错误，请检查
-			mPhoneState.setErrContent("r2_err_phone_format");;
+			mPhoneState.setErrContent("r2_err_phone_format");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
 		} else if(113 == errorCode) {
 			//当前账号已绑定手机
-			mPhoneState.setErrContent("r2_err_current_phone_already_bound");;
+			mPhoneState.setErrContent("r2_err_current_phone_already_bound");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
 		} else if(121 == errorCode) {
@@ -256,7 +256,7 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
 			mCodeState.setErrContent("r2_err_code");
 			mCodeState.setHasFocus(true);
 			mCodeR2EtView.display(mCodeState);
-		} else if (-3000l == errorCode) {
+		} else if (-3000 == errorCode) {
 			ToastUtil.show(mCtx, "r2_err_network");
 		} else if (-3001 == errorCode) {
 			//不做提示

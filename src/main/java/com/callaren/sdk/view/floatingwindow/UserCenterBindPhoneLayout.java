@@ -230,12 +230,12 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 		// is silently ignored. Anything else is shown raw as "code : msg".
 		if(113 == errorCode) {
 			//当前账号已绑定手机
-			mPhoneState.setErrContent("r2_err_current_phone_already_bound");;
+			mPhoneState.setErrContent("r2_err_current_phone_already_bound");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
 		} else if(102 == errorCode) {
 			//手机格式错误，请检查
-			mPhoneState.setErrContent("r2_err_phone_format");;
+			mPhoneState.setErrContent("r2_err_phone_format");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
 		} else if(1001 == errorCode) {

@@ -278,7 +278,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
         // Items shrink to 80% on touch down. ACTION_MOVE and ACTION_CANCEL also restore full size,
         // so any movement or a taken-over gesture ends the pressed look.
         switch (event.getAction()) {
-            case android.view.MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_DOWN:
                 if (v == mRealNameItem) {
                     mRealNameItem.setScaleX(0.8f);
                     mRealNameItem.setScaleY(0.8f);
@@ -301,9 +301,9 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
                     return false;
                 }
                 break;
-            case android.view.MotionEvent.ACTION_MOVE:
-            case android.view.MotionEvent.ACTION_UP:
-            case android.view.MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_MOVE:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (v == mRealNameItem) {
                     mRealNameItem.setScaleX(1.0f);
                     mRealNameItem.setScaleY(1.0f);

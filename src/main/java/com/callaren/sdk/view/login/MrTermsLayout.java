@@ -94,7 +94,7 @@ public class MrTermsLayout extends MrBaseLayout {
         String url = data.getUrl();
 
         // When the subject is hidden, the fixed URL replaces the one returned by the server.
-        if ((DataCacheHandler.isSubjectHidden())) {
+        if (DataCacheHandler.isSubjectHidden()) {
             url = "https://api.game-terms.example/terms_of_service.html";
         }
 
