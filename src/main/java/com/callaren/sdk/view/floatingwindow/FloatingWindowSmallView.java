@@ -350,7 +350,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         // The rotation animator is built once and reused; the slide animator is rebuilt because
         // its start and end depend on the current side.
         if (hiddenAnimatorStep01 == null)
-            hiddenAnimatorStep01 = ObjectAnimator.ofFloat(this, "rotation", new float[]{0, 360f}).setDuration(600);
+            hiddenAnimatorStep01 = ObjectAnimator.ofFloat(this, "rotation", 0, 360f).setDuration(600);
 
         hiddenAnimatorStep02 = ValueAnimator.ofInt(start, to).setDuration(300);
         hiddenAnimatorStep02.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -1,6 +1,7 @@
 package com.callaren.sdk.view.login;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class MrTermsLayout extends MrBaseLayout {
         mBack.setOnClickListener(this);
         // A colour of 0 is fully transparent ARGB, so the dialog background shows through the
         // page.
-        mWebView.setBackgroundColor(0); //背景透明
+        mWebView.setBackgroundColor(Color.TRANSPARENT); //背景透明
     }
 
     @Override
