@@ -114,8 +114,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int tempX = (Integer) animation.getAnimatedValue();
-                mParams.x = tempX;
+                mParams.x = (Integer) animation.getAnimatedValue();
                 windowManager.updateViewLayout(FloatingWindowSmallView.this, mParams);
             }
         });
@@ -358,8 +357,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Guards against layout updates after the view has been removed from the window.
                 if (isAttachedToWindow) {
-                    int tempX = (Integer) animation.getAnimatedValue();
-                    mParams.x = tempX;
+                    mParams.x = (Integer) animation.getAnimatedValue();
                     windowManager.updateViewLayout(FloatingWindowSmallView.this, mParams);
                 }
             }
