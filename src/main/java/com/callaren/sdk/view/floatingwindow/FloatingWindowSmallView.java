@@ -114,8 +114,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
 
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                int tempX = (Integer) animation.getAnimatedValue();
-                mParams.x = tempX;
+                mParams.x = (Integer) animation.getAnimatedValue();
                 windowManager.updateViewLayout(FloatingWindowSmallView.this, mParams);
             }
         });
@@ -179,13 +178,13 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         if (noNewGiftsIv == null) {
             noNewGiftsIv = (ImageView) findViewById(vipViewIdIdentifier);
         }
-        int lefRedtDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_left");
-        redDotToLeftIv = (ImageView) findViewById(lefRedtDotIdIdentifier);
+        int leftRedDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_left");
+        redDotToLeftIv = (ImageView) findViewById(leftRedDotIdIdentifier);
         int rightRedDotIdIdentifier = ResourceUtil.getIdIdentifier(mAct, "floating_small_new_msg_iv_right");
         redDotToRightIv = (ImageView) findViewById(rightRedDotIdIdentifier);
-        ProductPresent mProductPresent = new ProductPresent(mAct);
-        mProductPresent.attachView(this);
-        mProductPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
+        ProductPresent productPresent = new ProductPresent(mAct);
+        productPresent.attachView(this);
+        productPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
         noNewGiftsIv.setVisibility(View.VISIBLE);
         startTimer();
         String smallIconName = DataCacheHandler.getServerMessage();
@@ -201,7 +200,8 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         // layout already exists.
         if (mParams != null) {
             mParams.width = viewWidth;
-            mParams.flags = 40 | 512;
+            mParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+                    | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
             windowManager.updateViewLayout(this, mParams);
         }
         // Called a second time; startTimer cancels any earlier timer, so only one 3 second
@@ -227,7 +227,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             return;
         }
         switch (requestCode) {
-            case 6000:
+            case ProductPresent.TYPE_QUERY_PRODUCT:
                 int hasNewMsg = ((ResponseHasNewMessage) data).getHasNewMessage();
                 if (hasNewMsg == 1) {
                     DataCacheHandler.setSessionValid(true);
@@ -349,7 +349,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         // The rotation animator is built once and reused; the slide animator is rebuilt because
         // its start and end depend on the current side.
         if (hiddenAnimatorStep01 == null)
-            hiddenAnimatorStep01 = ObjectAnimator.ofFloat(this, "rotation", new float[]{0, 360f}).setDuration(600);
+            hiddenAnimatorStep01 = ObjectAnimator.ofFloat(this, "rotation", 0, 360f).setDuration(600);
 
         hiddenAnimatorStep02 = ValueAnimator.ofInt(start, to).setDuration(300);
         hiddenAnimatorStep02.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -357,8 +357,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             public void onAnimationUpdate(ValueAnimator animation) {
                 // Guards against layout updates after the view has been removed from the window.
                 if (isAttachedToWindow) {
-                    int tempX = (Integer) animation.getAnimatedValue();
-                    mParams.x = tempX;
+                    mParams.x = (Integer) animation.getAnimatedValue();
                     windowManager.updateViewLayout(FloatingWindowSmallView.this, mParams);
                 }
             }

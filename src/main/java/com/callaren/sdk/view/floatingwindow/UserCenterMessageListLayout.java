@@ -157,7 +157,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
     public void onPresentError(int method, MrError error) {
         // Only errors for method 6001 are shown as a toast; errors for other methods are ignored
         // here.
-        if (method == 6001) {
+        if (method == ProductPresent.TYPE_PRODUCT_DETAIL) {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());
         }
     }
@@ -225,8 +225,8 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             // The timestamp is in seconds and is turned into milliseconds for Date, so 1600000000
             // becomes 1600000000000 ms.
-            Date data = new Date(timestamp * 1000L);
-            viewHolder.date.setText(simpleDateFormat.format(data));
+            Date date = new Date(timestamp * 1000L);
+            viewHolder.date.setText(simpleDateFormat.format(date));
             viewHolder.digest.setText(messageInfo.getDigest());
             // Read rows (isRead 1) are drawn in grey with the "off" gift icon; every other row uses dark
             // text and the "on" icon.
