@@ -9,13 +9,11 @@ import android.text.TextUtils;
 public class MetadataHelper {
     public static String getH5GameUrl(Context context) {
 
-        String str = getMetadataByName(context, "H5_GAME_URL");
-        return str;
+        return getMetadataByName(context, "H5_GAME_URL");
     }
 
     public static String getMrGameId(Context context) {
-        String id = getMetadataByName(context, "Mr_GAME_ID");
-        return id;
+        return getMetadataByName(context, "Mr_GAME_ID");
     }
 
     private static String getMetadataByName(Context context, String name) {
@@ -28,7 +26,7 @@ public class MetadataHelper {
                     return null;
                 }
 
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (applicationInfo == null) {
                     return null;
                 }
