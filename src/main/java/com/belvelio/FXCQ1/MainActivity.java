@@ -214,11 +214,11 @@ public class MainActivity extends Activity {
         }
 
         //隐藏虚拟按键，并且全屏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
 
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
             getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
 
@@ -228,11 +228,11 @@ public class MainActivity extends Activity {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
 
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                     getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
 
-                } else if (Build.VERSION.SDK_INT >= 14) {
+                } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                     getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
                 }
@@ -323,11 +323,11 @@ public class MainActivity extends Activity {
         //隐藏虚拟按键，并且全屏
         if (hasFocus) {
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
 
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
 

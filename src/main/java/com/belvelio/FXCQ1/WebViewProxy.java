@@ -199,7 +199,7 @@ public class WebViewProxy {
 		param = "'" + param + "'";
 		String url = new Formatter().format("javascript:%s(%s)", func, param)
 				.toString();
-		if (Build.VERSION.SDK_INT < 18) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			mWebView.loadUrl(url);
 		} else {
 			mWebView.evaluateJavascript(url, new ValueCallback<String>() {

@@ -86,7 +86,7 @@ public class TencentSdk implements SdkApi {
     public void onDestroy(Activity activity) {
         // On API 26 and above, when the metadata flag asks for it, the YSDK session is logged out
         // on destroy, so the next launch cannot auto-login from the stored token.
-        if(Build.VERSION.SDK_INT>=26){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             boolean isCloseYsdkTokenLogin = YsdkMetadataHelper.isCloseYsdkTokenLogin(activity);
             if(isCloseYsdkTokenLogin){
                 YSDKApi.logout();

@@ -142,7 +142,7 @@ public class PermissionGuidanceUtil {
         public void onResume() {
             super.onResume();
             //检测到用户手动授权,调用onPermissions.
-            if ((callback != null) && (android.os.Build.VERSION.SDK_INT >= 23)) {
+            if ((callback != null) && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)) {
                 for (String perm : permissions){
                     // One still-denied permission keeps the dialog open and withholds the
                     // callback.
