@@ -27,8 +27,8 @@ public class MrGameSdk implements SdkApi {
     MrSDK mrSdk = new MrSDK();
 
     @Override
-    public void init(Activity activity, MrInitEntity mMrPayEntity, MrCallback<Void> pMrCallback) {
-        mrSdk.init(activity, mMrPayEntity, pMrCallback);
+    public void init(Activity activity, MrInitEntity pMrInitEntity, MrCallback<Void> pMrCallback) {
+        mrSdk.init(activity, pMrInitEntity, pMrCallback);
     }
 
     @Override
@@ -76,8 +76,8 @@ public class MrGameSdk implements SdkApi {
     }
 
     @Override
-    public void logOut(Context pActivity, MrCallback<Void> pMrCallback) {
-        mrSdk.logOut(pActivity, pMrCallback);
+    public void logOut(Context pContext, MrCallback<Void> pMrCallback) {
+        mrSdk.logOut(pContext, pMrCallback);
     }
 
     @Override
