@@ -23,17 +23,17 @@ public class TencentRequestPayResultData extends ThirdPayRequest {
     @Override
     public MrRequestMap buildRequestParams() {
         // The base map comes first so these keys are added on top of the shared ones.
-        MrRequestMap mMrRequestMap = super.buildRequestParams();
-        mMrRequestMap.put("cno", tencentPayInfo.getCno());
-        mMrRequestMap.put("openid", tencentPayInfo.getOpenid());
-        mMrRequestMap.put("openkey", tencentPayInfo.getOpenKey());
-        mMrRequestMap.put("pay_token", tencentPayInfo.getPayToken());
-        mMrRequestMap.put("pf", tencentPayInfo.getPf());
-        mMrRequestMap.put("pfkey", tencentPayInfo.getPfkey());
+        MrRequestMap params = super.buildRequestParams();
+        params.put("cno", tencentPayInfo.getCno());
+        params.put("openid", tencentPayInfo.getOpenid());
+        params.put("openkey", tencentPayInfo.getOpenKey());
+        params.put("pay_token", tencentPayInfo.getPayToken());
+        params.put("pf", tencentPayInfo.getPf());
+        params.put("pfkey", tencentPayInfo.getPfkey());
         // amt is turned into a string so every value in the map is text.
-        mMrRequestMap.put("amt", String.valueOf(tencentPayInfo.getAmt()));
-        mMrRequestMap.put("login_type", tencentPayInfo.getLoginType());
-        return mMrRequestMap;
+        params.put("amt", String.valueOf(tencentPayInfo.getAmt()));
+        params.put("login_type", tencentPayInfo.getLoginType());
+        return params;
     }
 
     @Override
