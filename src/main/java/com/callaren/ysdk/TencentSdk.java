@@ -264,10 +264,10 @@ public class TencentSdk implements SdkApi {
      */
     class YSDKPayListener implements PayListener {
 
-        private final String saveValue;
+        private final String price;
 
         public YSDKPayListener(String price) {
-            saveValue = price;
+            this.price = price;
         }
 
         @Override
@@ -283,10 +283,10 @@ public class TencentSdk implements SdkApi {
                 switch (ret.payState) {
                     // 支付成功
                     case 0: {
-                        // saveValue is the price string from pay(); Integer.valueOf throws
+                        // price is the price string from pay(); Integer.valueOf throws
                         // NumberFormatException if it is not a plain integer such as "600". A
                         // value like "6.00" would fail before the server report is made.
-                        chargeToPay(Integer.valueOf(saveValue));
+                        chargeToPay(Integer.valueOf(price));
                         break;
                     }
                     default: {
