@@ -15,7 +15,7 @@ public class ThirdResponseLoginData extends ResponseLoginData {
         super(result);
     }
 
-    public String getNeedUpBindUpBind() {
+    public String getNeedUpBind() {
         return mIsNeedUpBind;
     }
 
