@@ -79,10 +79,10 @@ public class MrGDTActionSDK implements AnalyticsApi {
             JSONObject startAppJSON = new JSONObject();
             String activateTime = MrActivateFlagUtil.getActivateTime(pActivity);
             if (!TextUtils.isEmpty(activateTime)) {
-                long aLong = Long.parseLong(activateTime);
+                long activateMillis = Long.parseLong(activateTime);
                 // Elapsed time is measured from midnight UTC of the activation day, since the
                 // modulo strips the time of day.
-                long time = System.currentTimeMillis() - (aLong - aLong % (24 * 60 * 60 *
+                long time = System.currentTimeMillis() - (activateMillis - activateMillis % (24 * 60 * 60 *
                         1000));
                 // length_of_stay is 1 only when 24 to 48 hours have passed since that midnight,
                 // for example the next UTC day.
