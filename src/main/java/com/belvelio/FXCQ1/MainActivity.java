@@ -82,11 +82,11 @@ public class MainActivity extends Activity {
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK, this.getPackageName() + "lock");
 
         setContentView(ResourceUtil.getLayoutIdentifier(this, "activity_main"));
-        int mr_loading_bg = ResourceUtil.getIdIdentifier(this, "loading_bg");
-        int mr_webview = ResourceUtil.getIdIdentifier(this, "webview");
+        int loadingBgId = ResourceUtil.getIdIdentifier(this, "loading_bg");
+        int webViewId = ResourceUtil.getIdIdentifier(this, "webview");
 
-        loadingIv = (ImageView) findViewById(mr_loading_bg);
-        webView = (WebView) findViewById(mr_webview);
+        loadingIv = findViewById(loadingBgId);
+        webView = findViewById(webViewId);
 
         // Looked up by name at runtime; an id of 0 makes decodeResource return null and scaleImage
         // returns without a background.
@@ -360,8 +360,8 @@ public class MainActivity extends Activity {
         int scaleHeight = Math.round(bitmap.getHeight() * scale);
         final Bitmap scaleBitmap = Bitmap.createScaledBitmap(bitmap,Math.round(bitmap.getWidth() * scale),scaleHeight,false);
 
-        ViewTreeObserver vto2 = view.getViewTreeObserver();
-        vto2.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        ViewTreeObserver observer = view.getViewTreeObserver();
+        observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
                 if (scaleBitmap.isRecycled()) return true;
