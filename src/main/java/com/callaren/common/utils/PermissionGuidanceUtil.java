@@ -87,20 +87,19 @@ public class PermissionGuidanceUtil {
          * that contains it. A permission found in no group is left out.
          */
         private String getPermissionNames() {
-            Set<String> apps = new HashSet<String>();
-            for (String per : permissions) {
+            Set<String> groupNames = new HashSet<String>();
+            for (String permission : permissions) {
                 for (Map.Entry<String, String[]> entry : Permission.permissionMap.entrySet()) {
-                    List<String> curpers = Arrays.asList(entry.getValue());
-                    if (curpers.contains(per)) {
-                        apps.add(entry.getKey());
+                    List<String> groupPermissions = Arrays.asList(entry.getValue());
+                    if (groupPermissions.contains(permission)) {
+                        groupNames.add(entry.getKey());
                         break;
                     }
                 }
             }
             // Strips the brackets from the set's string form, e.g. "[a, b]" becomes "a, b". The
             // set has no fixed order, and an empty set yields "".
-            String pers = apps.toString().substring(1, apps.toString().length() - 1);
-            return pers;
+            return groupNames.toString().substring(1, groupNames.toString().length() - 1);
         }
 
         public static void showGotoSetting(Activity activity, List<String> permissions, MrPermsCallback callback) {
@@ -116,9 +115,9 @@ public class PermissionGuidanceUtil {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            final String per = getPermissionNames();
+            final String names = getPermissionNames();
             final MrAlertDialog dialog = new MrAlertDialog(getActivity());
-            dialog.setContent(per + "权限被拒绝，请前往设置－>权限管理，设置允许后才能正常运行游戏");
+            dialog.setContent(names + "权限被拒绝，请前往设置－>权限管理，设置允许后才能正常运行游戏");
             dialog.setTitle("权限申请");
             dialog.setConfirmButton("去设置", new MrAlertDialog.OnClickListener() {
                 @Override
