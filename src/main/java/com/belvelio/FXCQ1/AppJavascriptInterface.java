@@ -133,10 +133,10 @@ public class AppJavascriptInterface {
             @Override
             public void run() {
                 //Gson解析
-                Gson mGson = new Gson();
+                Gson gson = new Gson();
                 // param is parsed on the UI thread; a malformed JSON string throws here, on that
                 // thread, and no payResult is sent.
-                MrPayEntity entity = mGson.fromJson(param, MrPayEntity.class);
+                MrPayEntity entity = gson.fromJson(param, MrPayEntity.class);
                 CommonMrSdk.getInstance().pay(mAct, entity, new MrCallback<Void>() {
                     @Override
                     public void onSuccess(Void data) {
@@ -304,10 +304,10 @@ public class AppJavascriptInterface {
     @JavascriptInterface
     public void sendRoleCreateData(String roleJson){
         MrH5Log.show("js调用猫耳创角接口sendRoleCreateData");
-        Gson mGson = new Gson();
+        Gson gson = new Gson();
         // Parsed on the calling thread, before posting, so the entity is built once and captured
         // as final; a parse error surfaces to the bridge call, not the UI thread.
-        final MrRoleEntity mrRoleEntity = mGson.fromJson(roleJson, MrRoleEntity.class);
+        final MrRoleEntity mrRoleEntity = gson.fromJson(roleJson, MrRoleEntity.class);
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -323,8 +323,8 @@ public class AppJavascriptInterface {
     @JavascriptInterface
     public void sendRoleLoginData(String roleJson){
         MrH5Log.show("js调用猫耳角色登录接口sendRoleLoginData");
-        Gson mGson = new Gson();
-        final MrRoleEntity mrRoleEntity = mGson.fromJson(roleJson, MrRoleEntity.class);
+        Gson gson = new Gson();
+        final MrRoleEntity mrRoleEntity = gson.fromJson(roleJson, MrRoleEntity.class);
         mAct.runOnUiThread(new Runnable() {
             @Override
             public void run() {
