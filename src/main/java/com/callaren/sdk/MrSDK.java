@@ -138,17 +138,17 @@ public class MrSDK {
                             // account has no phone number.
                             if (SharedPreferenceUtil.isBindWarn(activity) && TextUtils.isEmpty(responseLoginData.getPhone())) {
                                 //如果账号没有绑定手机，则弹出绑定手机弹框
-                                MrBindDialog mrSwitchUserDialog = new MrBindDialog(activity, null);
+                                MrBindDialog mrBindDialog = new MrBindDialog(activity, null);
                                 // When a username is already saved, the password field of the bind
                                 // dialog is hidden.
                                 if (!TextUtils.isEmpty(SharedPreferenceUtil.getUsername(activity))) {
-                                    mrSwitchUserDialog.setEditPasswordGone();
+                                    mrBindDialog.setEditPasswordGone();
                                 }
                                 //记录打开绑定提示弹窗的时间
                                 SharedPreferenceUtil.setBindWarnPopupTime(activity, System.currentTimeMillis());
                                 // The dialog is only added to the manager's queue here, not shown
                                 // right away.
-                                DialogManager.getInstance().addDialog(mrSwitchUserDialog);
+                                DialogManager.getInstance().addDialog(mrBindDialog);
                             }
 
                             callback.onSuccess(responseLoginData);
