@@ -25,30 +25,30 @@ public class AuthPresent implements MrBasePresent {
      */
     private final LinkedList<Integer> types = new LinkedList<>();
 
-    public static final int CODE_FIRST = 4000;
+    public static final int CODE_BIND_PHONE_CODE = 4000;
     //绑定手机
-    public static final int CODE_SECOND = 4001;
+    public static final int CODE_BIND_PHONE = 4001;
 
     public AuthPresent(Context context){
         this.context = context;
     }
 
     /**
-     * 开始第一个请求
+     * 获取绑定手机的验证码
      */
-    public void startFirstRequest(String userId,String securityKey){
+    public void requestBindPhoneCode(String userId,String phone){
         // The code is noted before the request starts, so the result is tagged with this request's code.
-        types.add(CODE_FIRST);
-        RequestBindPhoneCode request = new RequestBindPhoneCode(context,userId,securityKey);
+        types.add(CODE_BIND_PHONE_CODE);
+        RequestBindPhoneCode request = new RequestBindPhoneCode(context,userId,phone);
         model = new DefaultViewModel(this,request);
         model.executeTask();
     }
 
     /**
-     * 开始第二个请求，开始绑定手机
+     * 开始绑定手机
      */
-    public void startSecondRequest(String userId,String phone,String verCode) {
-        types.add(CODE_SECOND);
+    public void bindPhone(String userId,String phone,String verCode) {
+        types.add(CODE_BIND_PHONE);
         BindPhoneRequest request = new BindPhoneRequest(context, userId, phone, verCode);
         model = new BindPhoneModel(this,request);
         model.executeTask();
@@ -94,11 +94,11 @@ public class AuthPresent implements MrBasePresent {
             return;
         }
         switch (type){
-            case CODE_FIRST:
-                view.onPresentSuccess(CODE_FIRST,data);
+            case CODE_BIND_PHONE_CODE:
+                view.onPresentSuccess(CODE_BIND_PHONE_CODE,data);
                 break;
-            case CODE_SECOND:
-                view.onPresentSuccess(CODE_SECOND,data);
+            case CODE_BIND_PHONE:
+                view.onPresentSuccess(CODE_BIND_PHONE,data);
         }
     }
 
@@ -109,11 +109,11 @@ public class AuthPresent implements MrBasePresent {
             return;
         }
         switch (type){
-            case CODE_FIRST:
-                view.onPresentError(CODE_FIRST,error);
+            case CODE_BIND_PHONE_CODE:
+                view.onPresentError(CODE_BIND_PHONE_CODE,error);
                 break;
-            case CODE_SECOND:
-                view.onPresentError(CODE_SECOND,error);
+            case CODE_BIND_PHONE:
+                view.onPresentError(CODE_BIND_PHONE,error);
         }
     }
 }

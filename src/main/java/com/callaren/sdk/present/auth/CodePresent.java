@@ -11,7 +11,7 @@ import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
 /**
- * Handles a single request; every result is reported under CODE_THIRD.
+ * Handles a single request; every result is reported under CODE_GET_BIND_PHONE.
  */
 public class CodePresent implements MrBasePresent {
 
@@ -19,7 +19,7 @@ public class CodePresent implements MrBasePresent {
     private Context context;
     private MrBaseModel model;
 
-    public static final int CODE_THIRD = 4002;
+    public static final int CODE_GET_BIND_PHONE = 4002;
 
     public CodePresent(Context context) {
         this.context = context;
@@ -73,7 +73,7 @@ public class CodePresent implements MrBasePresent {
         if(!isViewAttached()){
             return;
         }
-        view.onPresentSuccess(CODE_THIRD,data);
+        view.onPresentSuccess(CODE_GET_BIND_PHONE,data);
     }
 
     @Override
@@ -81,6 +81,6 @@ public class CodePresent implements MrBasePresent {
         if(!isViewAttached()){
             return;
         }
-        view.onPresentError(CODE_THIRD,error);
+        view.onPresentError(CODE_GET_BIND_PHONE,error);
     }
 }

@@ -185,7 +185,7 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 			String accessToken = SharedPreferenceUtil.getUserId(mCtx);
 			String phone = mPhoneR2EtView.getInputText().trim();
 			String code = mCodeR2EtView.getInputText().trim();
-			mMrBindPhonePresent.startSecondRequest(accessToken, phone, code);
+			mMrBindPhonePresent.bindPhone(accessToken, phone, code);
 		}
 	}
 	
@@ -205,7 +205,7 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 			// Lets cancelling the loading dialog cancel the code request. Bind uses 4001.
 			currentTask = 4000;
 			String accessToken = SharedPreferenceUtil.getUserId(mCtx);
-			mMrBindPhonePresent.startFirstRequest(accessToken, phone);
+			mMrBindPhonePresent.requestBindPhoneCode(accessToken, phone);
 		}
 	}
 

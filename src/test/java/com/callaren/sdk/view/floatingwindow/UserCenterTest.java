@@ -289,18 +289,18 @@ public class UserCenterTest {
         MrBaseView page = recorder(codes);
         AuthPresent bind = new AuthPresent(run.main);
         bind.attachView(page);
-        bind.startFirstRequest(uid, "13900000011");
+        bind.requestBindPhoneCode(uid, "13900000011");
         GameRun.waitForRequests();
         // the page is left while the next requests (one of them refused) are on their way
-        bind.startFirstRequest(uid, "13900000011");
-        bind.startSecondRequest(uid, "13900000011", "000000");
+        bind.requestBindPhoneCode(uid, "13900000011");
+        bind.bindPhone(uid, "13900000011", "000000");
         bind.detachView(page);
         RealNamePresent realName = new RealNamePresent(run.main);
         realName.attachView(page);
         realName.requestRealnameAuth(uid, "mrfloat11", "11010519491231002X", "张三");
         realName.detachView(page);
         GameRun.waitForRequests();
-        assertEquals(Arrays.asList(AuthPresent.CODE_FIRST), codes);
+        assertEquals(Arrays.asList(AuthPresent.CODE_BIND_PHONE_CODE), codes);
     }
 
     @Test
