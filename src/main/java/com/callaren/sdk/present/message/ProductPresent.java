@@ -22,15 +22,15 @@ import java.util.LinkedList;
  * ids, also to call cancelTask.
  */
 public class ProductPresent implements MrBasePresent {
-    public static final int TYPE_QUERY_PRODUCT = 6000;
-    public static final int TYPE_PRODUCT_DETAIL = 6001;
-    public static final int TYPE_PRODUCT_ORDER = 6002;
+    public static final int TYPE_HAS_NEW_MESSAGE = 6000;
+    public static final int TYPE_MESSAGE_LIST = 6001;
+    public static final int TYPE_MESSAGE_DETAIL = 6002;
 
     private Context context;
     private MrBaseView view;
-    private MrBaseModel queryModel;
-    private MrBaseModel detailModel;
-    private MrBaseModel orderModel;
+    private MrBaseModel hasNewMessageModel;
+    private MrBaseModel messageListModel;
+    private MrBaseModel messageDetailModel;
     /**
      * Types of the started requests whose results have not come yet, oldest first: the models run
      * one after another, so each result is tagged with the type of the oldest one.
@@ -58,28 +58,28 @@ public class ProductPresent implements MrBasePresent {
         return view != null;
     }
 
-    public void queryProductInfo(String iconType) {
-        requestTypes.add(TYPE_QUERY_PRODUCT);
-        // The iconType argument is passed through unchanged as the request's only parameter.
-        HasNewMessageRequest request = new HasNewMessageRequest(context, iconType);
-        queryModel = new HasNewMessageModel(this, request);
-        queryModel.executeTask();
+    public void queryHasNewMessage(String userId) {
+        requestTypes.add(TYPE_HAS_NEW_MESSAGE);
+        // The userId argument is passed through unchanged as the request's only parameter.
+        HasNewMessageRequest request = new HasNewMessageRequest(context, userId);
+        hasNewMessageModel = new HasNewMessageModel(this, request);
+        hasNewMessageModel.executeTask();
     }
 
-    public void queryProductDetail(String iconType) {
-        requestTypes.add(TYPE_PRODUCT_DETAIL);
-        MessageListRequest hasNewMessageRequest = new MessageListRequest(context, iconType);
-        detailModel = new MessageListModel(this, hasNewMessageRequest);
-        detailModel.executeTask();
+    public void queryMessageList(String userId) {
+        requestTypes.add(TYPE_MESSAGE_LIST);
+        MessageListRequest request = new MessageListRequest(context, userId);
+        messageListModel = new MessageListModel(this, request);
+        messageListModel.executeTask();
     }
 
-    public void queryOrderStatus(String iconType, int width, int height) {
-        requestTypes.add(TYPE_PRODUCT_ORDER);
-        // Width and height are sent as decimal strings, e.g. 720 and 1280 become "720" and "1280".
-        MessageDetailRequest request = new MessageDetailRequest(context, iconType,
-                String.valueOf(width), String.valueOf(height));
-        orderModel = new ParsedResponseModel(this, request);
-        orderModel.executeTask();
+    public void queryMessageDetail(String userId, int messageId, int messageType) {
+        requestTypes.add(TYPE_MESSAGE_DETAIL);
+        // The message id and type are sent as decimal strings, e.g. 720 and 2 become "720" and "2".
+        MessageDetailRequest request = new MessageDetailRequest(context, userId,
+                String.valueOf(messageId), String.valueOf(messageType));
+        messageDetailModel = new ParsedResponseModel(this, request);
+        messageDetailModel.executeTask();
     }
 
     @Override
@@ -87,17 +87,17 @@ public class ProductPresent implements MrBasePresent {
         boolean result = false;
         // Unknown ids leave result false, so nothing is reported to the view.
         switch (requestId) {
-            case TYPE_QUERY_PRODUCT:
-                result = queryModel != null ?
-                        queryModel.cancelTask() : false;
+            case TYPE_HAS_NEW_MESSAGE:
+                result = hasNewMessageModel != null ?
+                        hasNewMessageModel.cancelTask() : false;
                 break;
-            case TYPE_PRODUCT_DETAIL:
-                result = detailModel != null ?
-                        detailModel.cancelTask() : false;
+            case TYPE_MESSAGE_LIST:
+                result = messageListModel != null ?
+                        messageListModel.cancelTask() : false;
                 break;
-            case TYPE_PRODUCT_ORDER:
-                result = orderModel != null ?
-                        orderModel.cancelTask() : false;
+            case TYPE_MESSAGE_DETAIL:
+                result = messageDetailModel != null ?
+                        messageDetailModel.cancelTask() : false;
                 break;
         }
         // A cancelled request delivers no result, so its type is taken off the list. The cancel error

@@ -185,7 +185,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         redDotToRightIv = (ImageView) findViewById(rightRedDotIdIdentifier);
         ProductPresent mProductPresent = new ProductPresent(mAct);
         mProductPresent.attachView(this);
-        mProductPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
+        mProductPresent.queryHasNewMessage(SharedPreferenceUtil.getUserId(mAct));
         noNewGiftsIv.setVisibility(View.VISIBLE);
         startTimer();
         String smallIconName = DataCacheHandler.getServerMessage();

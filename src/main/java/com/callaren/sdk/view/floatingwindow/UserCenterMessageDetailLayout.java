@@ -205,6 +205,6 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
      */
     public void showMessageDetail(int messageId, int messageType) {
         String localUserId = SharedPreferenceUtil.getUserId(mCtx);
-        mrMessagePresent.queryOrderStatus(localUserId, messageId, messageType);
+        mrMessagePresent.queryMessageDetail(localUserId, messageId, messageType);
     }
 }

@@ -71,7 +71,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
         String uid = SharedPreferenceUtil.getUserId(mCtx);
         // Any result arrives in onPresentSuccess, which writes into messageEntityList, so initView
         // must have created that list first.
-        mrMessagePresent.queryProductDetail(uid);
+        mrMessagePresent.queryMessageList(uid);
 
     }
 

@@ -108,7 +108,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
         //查询是否有新消息，显示小红点
         ProductPresent queryMessagePresent = new ProductPresent(mCtx);
         queryMessagePresent.attachView(this);
-        queryMessagePresent.queryProductInfo(SharedPreferenceUtil.getUserId(mCtx));
+        queryMessagePresent.queryHasNewMessage(SharedPreferenceUtil.getUserId(mCtx));
 
     }
 

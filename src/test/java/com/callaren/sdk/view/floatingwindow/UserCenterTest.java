@@ -314,11 +314,11 @@ public class UserCenterTest {
         user.queryUserInfo(uid);
         ProductPresent messages = new ProductPresent(run.main);
         messages.attachView(recorder(codes));
-        messages.queryProductInfo(uid);
-        messages.queryProductDetail(uid);
+        messages.queryHasNewMessage(uid);
+        messages.queryMessageList(uid);
         GameRun.waitForRequests();
         assertEquals(Arrays.asList(UserDetailPresent.TYPE_USER_DETAIL, UserDetailPresent.TYPE_USER_QUERY,
-                ProductPresent.TYPE_QUERY_PRODUCT, ProductPresent.TYPE_PRODUCT_DETAIL), codes);
+                ProductPresent.TYPE_HAS_NEW_MESSAGE, ProductPresent.TYPE_MESSAGE_LIST), codes);
     }
 
     /** a page that notes the code of each result that it gets */
