@@ -44,14 +44,14 @@ public class MrUserCenterDialog extends MrBaseDialog {
         Window window = this.getWindow();
         window.setGravity(Gravity.TOP|Gravity.LEFT);
         window.getDecorView().setPadding(0, 0, 0, 0);
-        WindowManager.LayoutParams mLayoutParams = window.getAttributes();
-        mLayoutParams.x = 0;
-        mLayoutParams.y = 0;
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.x = 0;
+        layoutParams.y = 0;
         int screenOrientation = act.getResources().getConfiguration().orientation;//获取屏幕方向
         if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            mLayoutParams.height = DensityUtil.dip2px(act,380);
+            layoutParams.height = DensityUtil.dip2px(act,380);
         } else {
-            mLayoutParams.width = DensityUtil.dip2px(act,330);
+            layoutParams.width = DensityUtil.dip2px(act,330);
         }
         int layout = ResourceUtil.getLayoutIdentifier(getContext(),"mr_user_center_view");
         View root = LayoutInflater.from(getContext()).inflate(layout, null);
@@ -107,12 +107,12 @@ public class MrUserCenterDialog extends MrBaseDialog {
         dialog.show();
     }
 
-    public void showMessageDetail(int messageId,int subscript){
+    public void showMessageDetail(int messageType,int messageId){
         if (userCenterMessageDetailLayout == null) {
             userCenterMessageDetailLayout = new UserCenterMessageDetailLayout(this,act);
         }
         userCenterMessageDetailLayout.init();
-        userCenterMessageDetailLayout.showMessageDetail(subscript,messageId);
+        userCenterMessageDetailLayout.showMessageDetail(messageId,messageType);
     }
 
     public void showMessageList(){
@@ -143,9 +143,9 @@ public class MrUserCenterDialog extends MrBaseDialog {
         userCenterRealNameLayout.init();
     }
 
-    public void showRealNameAuthSuccess(String idNumber,String realName){
+    public void showRealNameAuthSuccess(String realName,String idNumber){
         if (userCenterRealNameSuccessLayout == null) {
-            userCenterRealNameSuccessLayout = new UserCenterRealNameSuccessLayout(act,this,idNumber,realName);
+            userCenterRealNameSuccessLayout = new UserCenterRealNameSuccessLayout(act,this,realName,idNumber);
         }
         userCenterRealNameSuccessLayout.init();
     }
