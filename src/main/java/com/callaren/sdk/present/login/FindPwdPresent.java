@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.FindPasswordRequest;
 import com.callaren.sdk.entity.request.RequestCodeData;
@@ -79,7 +80,7 @@ public class FindPwdPresent implements MrBasePresent {
             default:
         }
         if(isViewAttached()&&cancelSuccess){
-            MrError error=new MrError(-3001,"USER CANCEL THE TASK");
+            MrError error=new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL,"USER CANCEL THE TASK");
             view.onPresentError(type,error);
         }
     }

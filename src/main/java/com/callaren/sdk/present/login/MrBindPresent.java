@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestBind;
 import com.callaren.sdk.entity.request.RequestCodeData;
@@ -96,7 +97,7 @@ public class MrBindPresent implements MrBasePresent {
         }
 
         if (isViewAttached() && effectred) {
-            MrError mrError = new MrError(-3001, "USER CANCEL THE TASK");
+            MrError mrError = new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL, "USER CANCEL THE TASK");
             mMrBaseView.onPresentError(taskToken, mrError);
         }
     }

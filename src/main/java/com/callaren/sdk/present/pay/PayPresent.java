@@ -3,6 +3,7 @@ package com.callaren.sdk.present.pay;
 import android.app.Activity;
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrPayEntity;
 import com.callaren.sdk.entity.request.PayOrderRequest;
@@ -99,7 +100,7 @@ public class PayPresent implements MrBasePresent {
         if (isViewAttached() && result) {
             // Cancellation is reported as error -3001, separate from MrConstants.CANCEL_ERROR used
             // elsewhere.
-            MrError mrError = new MrError(-3001, "USER CANCEL THE TASK");
+            MrError mrError = new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL, "USER CANCEL THE TASK");
             view.onPresentError(requestId, mrError);
         }
     }
