@@ -59,12 +59,12 @@ public class AccountRegisterPresent implements MrBasePresent{
     @Override
     public void cancelTask(int taskToken) {
 
-        boolean effectred = false;
+        boolean cancelled = false;
         if(mRegisterModel != null){
-            effectred = mRegisterModel.cancelTask();
+            cancelled = mRegisterModel.cancelTask();
         }
 
-        if(isViewAttached() && effectred){
+        if(isViewAttached() && cancelled){
             MrError mrError = new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL,"USER CANCEL THE TASK");
             mView.onPresentError(taskToken, mrError);
         }
@@ -90,8 +90,8 @@ public class AccountRegisterPresent implements MrBasePresent{
         SharedPreferenceUtil.putUserId(mContext,uid);
         MrUserInfoDbHelper.AccountInfoEntity accountInfoEntity = new MrUserInfoDbHelper.AccountInfoEntity(
                 uid, mUsername, "", mPassword);
-        MrUserInfoDbHelper mMrUserInfoDbHelper = new MrUserInfoDbHelper(mContext);
-        mMrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
+        MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mContext);
+        mrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
 
         if(isViewAttached()) {
             mView.dismissLoading();

@@ -77,18 +77,18 @@ public class MrBindPresent implements MrBasePresent {
 
     @Override
     public void cancelTask(int taskToken) {
-        boolean effectred = false;
+        boolean cancelled = false;
         switch (taskToken) {
             case 31:
                 if (mR2CodeModel != null) {
                     MrLogger.d("user cancel the require code task");
-                    effectred = mR2CodeModel.cancelTask();
+                    cancelled = mR2CodeModel.cancelTask();
                 }
                 break;
             case 32:
                 if (mR2BindModel != null) {
                     MrLogger.d("user cancel the bind task");
-                    effectred =mR2BindModel.cancelTask();
+                    cancelled =mR2BindModel.cancelTask();
                 }
                 break;
 
@@ -96,7 +96,7 @@ public class MrBindPresent implements MrBasePresent {
                 break;
         }
 
-        if (isViewAttached() && effectred) {
+        if (isViewAttached() && cancelled) {
             MrError mrError = new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL, "USER CANCEL THE TASK");
             mMrBaseView.onPresentError(taskToken, mrError);
         }
@@ -131,8 +131,8 @@ public class MrBindPresent implements MrBasePresent {
             SharedPreferenceUtil.putPassword(mCtx,mPassword);
             MrUserInfoDbHelper.AccountInfoEntity bindAccountInfo = new MrUserInfoDbHelper.AccountInfoEntity(
                     uid, username, newPhone, mPassword);
-            MrUserInfoDbHelper mrcnDbHelper = new MrUserInfoDbHelper(mCtx);
-            mrcnDbHelper.insertAccountInfo(bindAccountInfo);
+            MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
+            mrUserInfoDbHelper.insertAccountInfo(bindAccountInfo);
         }
 
     }

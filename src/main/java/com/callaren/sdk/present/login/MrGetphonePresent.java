@@ -66,11 +66,11 @@ public class MrGetphonePresent  implements MrBasePresent {
 
             String mobileName = responseTradeInfo.getMobileName();
             String phone = null;
-            Class<?> aesClass = null;
+            Class<?> desClass = null;
             try {
-                aesClass = Class.forName("com.chuanglan.shanyan_sdk.utils.DES");
-                Method decryptDES = aesClass.getMethod("decryptDES", String.class, String.class );
-                phone = (String) decryptDES.invoke(aesClass.newInstance(), mobileName,MetadataHelper.getShanYanAppKey(context));
+                desClass = Class.forName("com.chuanglan.shanyan_sdk.utils.DES");
+                Method decryptDES = desClass.getMethod("decryptDES", String.class, String.class );
+                phone = (String) decryptDES.invoke(desClass.newInstance(), mobileName,MetadataHelper.getShanYanAppKey(context));
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (NoSuchMethodException e) {

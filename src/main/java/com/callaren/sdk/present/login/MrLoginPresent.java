@@ -111,31 +111,31 @@ public class MrLoginPresent implements MrBasePresent {
 
     @Override
     public void cancelTask(int taskToken) {
-        boolean effectred = false;
+        boolean cancelled = false;
 
         switch (taskToken) {
             case 2:
                 MrLogger.d("user cancel the guest login task");
                 if (mR2GuestLoginModel != null) {
-                    effectred = mR2GuestLoginModel.cancelTask();
+                    cancelled = mR2GuestLoginModel.cancelTask();
                 }
                 break;
             case 1:
                 MrLogger.d("user cancel the username login task");
                 if (mR2LoginModel != null) {
-                    effectred = mR2LoginModel.cancelTask();
+                    cancelled = mR2LoginModel.cancelTask();
                 }
                 break;
             case 4:
                 MrLogger.d("user cancel the require code task");
                 if (mR2CodeModel != null) {
-                    effectred = mR2CodeModel.cancelTask();
+                    cancelled = mR2CodeModel.cancelTask();
                 }
                 break;
             case 3:
                 MrLogger.d("user cancel the free login task");
                 if (mFreeLoginModel != null) {
-                    effectred = mFreeLoginModel.cancelTask();
+                    cancelled = mFreeLoginModel.cancelTask();
                 }
 
                 break;
@@ -143,7 +143,7 @@ public class MrLoginPresent implements MrBasePresent {
                 break;
         }
 
-        if (isViewAttached() && effectred) {
+        if (isViewAttached() && cancelled) {
             mMrBaseView.onPresentError(taskToken, MrConstants.CANCEL_ERROR);
         }
     }
@@ -184,8 +184,8 @@ public class MrLoginPresent implements MrBasePresent {
             }
             MrUserInfoDbHelper.AccountInfoEntity accountInfoEntity = new MrUserInfoDbHelper.AccountInfoEntity(
                     uid, username, phone, password);
-            MrUserInfoDbHelper mMrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
-            mMrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
+            MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
+            mrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
 
         } else if (currentTask == 2) {
             SharedPreferenceUtil.putUserId(mCtx,uid);
@@ -201,8 +201,8 @@ public class MrLoginPresent implements MrBasePresent {
             SharedPreferenceUtil.putPassword(mCtx, "");
             MrUserInfoDbHelper.AccountInfoEntity accountInfoEntity = new MrUserInfoDbHelper.AccountInfoEntity(
                     uid, username, phone, "");
-            MrUserInfoDbHelper mMrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
-            mMrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
+            MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mCtx);
+            mrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
         }
 
 

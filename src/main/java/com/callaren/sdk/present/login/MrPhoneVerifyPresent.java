@@ -54,9 +54,9 @@ public class MrPhoneVerifyPresent  implements MrBasePresent {
 
     @Override
     public void onModelSuccess(ResponseData responseData) {
-        ResponseTradeVerify responseTradeInfo= (ResponseTradeVerify) responseData;
-        if (responseTradeInfo.getCode()==200000) {
-            int verify = responseTradeInfo.getVerify();
+        ResponseTradeVerify responseTradeVerify= (ResponseTradeVerify) responseData;
+        if (responseTradeVerify.getCode()==200000) {
+            int verify = responseTradeVerify.getVerify();
             if (verify==1){
                 //校验结果：本机
                 ToastUtil.showRawMsg(context,"校验结果：本机");
@@ -68,7 +68,7 @@ public class MrPhoneVerifyPresent  implements MrBasePresent {
                 ToastUtil.showRawMsg(context,"校验结果：校验失败");
             }
         }else {
-            ToastUtil.showRawMsg(context,responseTradeInfo.getRawResponse());
+            ToastUtil.showRawMsg(context,responseTradeVerify.getRawResponse());
 
         }
     }

@@ -87,9 +87,9 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
     @Override
     public void onModelFail(MrError error) {
         if (curTask == USERCENTER_QUERY_REALNAME_STATE_TASK) {
-            String mostDesc = error.getMsg();
-            mostDesc = TextUtils.isEmpty(mostDesc)?"查询实名状态失败":mostDesc;
-            ToastUtil.showRawMsg(mCtx, mostDesc);
+            String message = error.getMsg();
+            message = TextUtils.isEmpty(message)?"查询实名状态失败":message;
+            ToastUtil.showRawMsg(mCtx, message);
         }
     }
 
