@@ -48,19 +48,19 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
     DownloadService downloadService;
     File downloadPath;
 
-    private ResponseUpdateInfo resposeIsForceUpdate;
+    private ResponseUpdateInfo updateInfo;
 
     boolean isFirstRecBroadcast = true;
     private boolean isBroadcastUnregist = false;
 
-    int isRunning = -1;
+    int downloadState = -1;
     //-1：未下载或已暂停，0：断网暂停，1：下载中，2：下载完成
 
     public MrUpdateAPKDialog(Activity act, ResponseData responseData){
         super(act, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.mAct = act;
         downloadPath = mAct.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-        resposeIsForceUpdate = (ResponseUpdateInfo)responseData;
+        updateInfo = (ResponseUpdateInfo)responseData;
         parseURL();
         init();
         bindService();
@@ -68,7 +68,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
 
     }
     private void parseURL(){
-        remoteURL = resposeIsForceUpdate.getUrl().replace("\\", "");
+        remoteURL = updateInfo.getUrl().replace("\\", "");
         int queryIndex = remoteURL.lastIndexOf("?");
         if (queryIndex >= 0) {
             remoteURL = remoteURL.substring(0,queryIndex);
@@ -111,7 +111,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         }
 
         mNotificationTV = findViewById(mNotification_TV_id);
-        mNotificationTV.setText(resposeIsForceUpdate.getContent());
+        mNotificationTV.setText(updateInfo.getContent());
         if(mProgressbar_id == 0){
             mProgressbar_id = ResourceUtil.getIdIdentifier(mAct,"update_rxprogressbar");
         }
@@ -126,7 +126,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
         mDownOrPauseTV = findViewById(mDownOrPause_TV_id);
         mDownOrPauseTV.setOnClickListener(this);
 
-        mDownOrPauseTV.setText("下载(" + resposeIsForceUpdate.getFileSize() +"B)");
+        mDownOrPauseTV.setText("下载(" + updateInfo.getFileSize() +"B)");
     }
 
     private void registerBroadcast(){
@@ -141,24 +141,24 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
                 if (isFirstRecBroadcast) {
                     isFirstRecBroadcast = false;
                 } else {
-                    if (isRunning == 0) {
+                    if (downloadState == 0) {
                         showMes("网络已连接，继续下载");
 
                         serviceBinder.start(remoteURL);
                         rxProgressBar.setStop(false);
-                        isRunning = 1;
-                    }else if(isRunning == 1){
+                        downloadState = 1;
+                    }else if(downloadState == 1){
                         serviceBinder.pause();
                         serviceBinder.start(remoteURL);
                     }
                 }
 
             } else {
-                if(isRunning == 1){
+                if(downloadState == 1){
                     showMes("当前没有网络连接，请确保你已经打开网络");
                     serviceBinder.pause();
                     rxProgressBar.setStop(true);
-                    isRunning = 0;
+                    downloadState = 0;
                 }
             }
         }
@@ -188,16 +188,16 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
                 ToastUtil.showRawMsg(mAct,"当前没有网络连接，请确保你已经打开网络");
                 return;
             }
-            if(isRunning == 1){//点击暂停
+            if(downloadState == 1){//点击暂停
                 serviceBinder.pause();
-                isRunning = -1;
+                downloadState = -1;
                 rxProgressBar.setStop(true);
             }else{//点击开始
                 serviceBinder.start(remoteURL);
-                if(isRunning == 2){
+                if(downloadState == 2){
                     return;
                 }
-                isRunning = 1;
+                downloadState = 1;
                 rxProgressBar.reset();
             }
             mDownOrPauseTV.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MrUpdateAPKDialog extends MrBaseDialog implements View.OnClickListe
 
     public void onTaskFinish(String path){
         serviceBinder.pause();
-        isRunning = 2;
+        downloadState = 2;
         rxProgressBar.setFinish();
         if (!isBroadcastUnregist) {
             mAct.unregisterReceiver(broadcastReceiver);
