@@ -77,8 +77,8 @@ public class FloatingWindowManager {
      */
     public static void showBigWindow(Activity activity){
         WindowManager windowManager = getWindowManager(activity);
-        Rect outRect1 = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect1);
+        Rect outRect = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(outRect);
         if (bigView == null) {
 
             // The big view gets the small window's params, which are null if the small window was
@@ -129,11 +129,11 @@ public class FloatingWindowManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                String mrToken2 = MrLoginTokenUtil.getToken2(activity);
+                String token = MrLoginTokenUtil.getToken2(activity);
 
 
                 //判断用户是否登陆
-                if (MetadataHelper.getMrPlatform(activity).equals("mrgame") ? !TextUtils.isEmpty(mrToken2) : DataCacheHandler.isUserLoggedIn()) {
+                if (MetadataHelper.getMrPlatform(activity).equals("mrgame") ? !TextUtils.isEmpty(token) : DataCacheHandler.isUserLoggedIn()) {
                     //已经登陆，则显示悬浮按钮
                     showSmallWindow(activity);
                 }
