@@ -76,9 +76,9 @@ public class MrEditSpinnerView extends LinearLayout implements
                                 "mr_edit_spinner"), this, true);
         int etImgId = ResourceUtil.getIdIdentifier(context, "r2_et_img");
         int etId = ResourceUtil.getIdIdentifier(context, "r2_et");
-        int etWaringId = ResourceUtil
+        int etWarningId = ResourceUtil
                 .getIdIdentifier(context, "r2_et_warning_tv");
-        int etWaringLayoutId = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
+        int etWarningLayoutId = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
         int dropListDownBtnId = ResourceUtil.getIdIdentifier(context, "drop_list_down_iv");
         int layoutId = ResourceUtil.getIdIdentifier(context, "input_linearlayout");
         //输入框的layout
@@ -87,10 +87,10 @@ public class MrEditSpinnerView extends LinearLayout implements
         mEtImg = ((ImageView) editText.findViewById(etImgId));
         mEt = ((EditText) editText.findViewById(etId));
         mEt.setOnFocusChangeListener(this);
-        mEtWarningTv = ((TextView) editText.findViewById(etWaringId));
+        mEtWarningTv = ((TextView) editText.findViewById(etWarningId));
         mEtDropListDownBtn = ((ImageView) editText.findViewById(dropListDownBtnId));
         mEtDropListDownBtn.setOnClickListener(this);
-        mEtWarningLayout = ((RelativeLayout) editText.findViewById(etWaringLayoutId));
+        mEtWarningLayout = ((RelativeLayout) editText.findViewById(etWarningLayoutId));
         // INVISIBLE, not GONE, so the warning row keeps its space and the layout does not jump
         // when a warning appears.
         mEtWarningLayout.setVisibility(View.INVISIBLE);
@@ -311,8 +311,8 @@ public class MrEditSpinnerView extends LinearLayout implements
             this.content = content;
         }
 
-        public void setErrContent(String mErrContent) {
-            this.errContent = mErrContent;
+        public void setErrContent(String errContent) {
+            this.errContent = errContent;
         }
 
         public void setHasFocus(boolean hasFocus) {
@@ -339,9 +339,9 @@ public class MrEditSpinnerView extends LinearLayout implements
                 || "".equals(state.getErrContent())) {
             mEtWarningLayout.setVisibility(View.INVISIBLE);
         } else {
-            int idenetifer = ResourceUtil
+            int identifier = ResourceUtil
                     .getStringIdentifer(mCtx, state.getErrContent());
-            String content = mCtx.getString(idenetifer);
+            String content = mCtx.getString(identifier);
             mEtWarningLayout.setVisibility(View.VISIBLE);
             mEtWarningTv.setText(content);
         }
@@ -355,8 +355,8 @@ public class MrEditSpinnerView extends LinearLayout implements
         if (TextUtils.isEmpty(errorMsg)) {
             mEtWarningLayout.setVisibility(View.INVISIBLE);
         } else {
-            int idenetifer = ResourceUtil.getStringIdentifer(mCtx, errorMsg);
-            String content = mCtx.getString(idenetifer);
+            int identifier = ResourceUtil.getStringIdentifer(mCtx, errorMsg);
+            String content = mCtx.getString(identifier);
             mEtWarningLayout.setVisibility(View.VISIBLE);
             mEtWarningTv.setText(content);
         }

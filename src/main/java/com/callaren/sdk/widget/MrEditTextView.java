@@ -143,11 +143,11 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         }
 
         // 设置logo图片是否显示
-        boolean boo = ResourceUtil.getTypedAttribute(context, attrs, "imagevisibility", Boolean.class, true);
-        mEtImg.setVisibility(boo ? View.VISIBLE : View.GONE);
+        boolean imageVisible = ResourceUtil.getTypedAttribute(context, attrs, "imagevisibility", Boolean.class, true);
+        mEtImg.setVisibility(imageVisible ? View.VISIBLE : View.GONE);
         // 设置右键是否显示
-        boolean b = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
-        mEtCodeBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean buttonVisible = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
+        mEtCodeBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
     }
 
     private void setHint(String hint) {

@@ -40,12 +40,12 @@ public class MrPayIconView extends RelativeLayout implements View.OnClickListene
         View view = inflater.inflate(ResourceUtil.getLayoutIdentifier(context, "r2_pay_icon"), this, true);
         // The whole inflated tile is the click target; callbacks receive this view.
         view.setOnClickListener(this);
-        int it_lv = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_iv");
+        int icon_iv = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_iv");
         int icon_desc = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_desc_tv");
-        int it_checked = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_checked_iv");
-        mIconImg = (ImageView) view.findViewById(it_lv);
+        int icon_checked = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_checked_iv");
+        mIconImg = (ImageView) view.findViewById(icon_iv);
         mIconDescTv = (TextView) view.findViewById(icon_desc);
-        mIconCheckedImg = (ImageView) view.findViewById(it_checked);
+        mIconCheckedImg = (ImageView) view.findViewById(icon_checked);
         // Tiles start unchecked.
         mIconCheckedImg.setVisibility(View.GONE);
         // xml中图标属性定义

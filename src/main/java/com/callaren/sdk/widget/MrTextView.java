@@ -61,8 +61,8 @@ public class MrTextView extends LinearLayout implements View.OnClickListener {
             mEtImg.setImageDrawable(drawable);
         }
         // 设置右键是否显示
-        boolean b = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
-        mEtCodeBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean buttonVisible = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
+        mEtCodeBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
 
         //设置背景布局
         int color = ResourceUtil.getTypedAttribute(context,attrs,"backgroundcolor",Integer.class,0x00ffffff);

@@ -71,13 +71,13 @@ public class MrTitleView extends RelativeLayout implements View.OnClickListener 
 
         try {
             // 设置返回图片是否显示
-            boolean boo1 = ResourceUtil.getTypedAttribute(context, attrs,
+            boolean backVisible = ResourceUtil.getTypedAttribute(context, attrs,
                     "backvisibility", Boolean.class, true);
-            mBackImg.setVisibility(boo1 ? View.VISIBLE : View.GONE);
+            mBackImg.setVisibility(backVisible ? View.VISIBLE : View.GONE);
             // 设置关闭图片是否显示
-            boolean boo2 = ResourceUtil.getTypedAttribute(context, attrs,
+            boolean closeVisible = ResourceUtil.getTypedAttribute(context, attrs,
                     "closevisibility", Boolean.class, true);
-            mCloseImg.setVisibility(boo2 ? View.VISIBLE : View.GONE);
+            mCloseImg.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
 
             // 设置标题布局
             View layout;

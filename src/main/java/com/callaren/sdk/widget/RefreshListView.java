@@ -68,16 +68,16 @@ public class RefreshListView extends ListView {
 
     private void changeFooterHeight(int delta) {
         hideOrShowFooter(delta);
-        AbsListView.LayoutParams headParams = (AbsListView.LayoutParams) footer_container.getLayoutParams();
-        headParams.height = delta;
-        footer_container.setLayoutParams(headParams);
+        AbsListView.LayoutParams footerParams = (AbsListView.LayoutParams) footer_container.getLayoutParams();
+        footerParams.height = delta;
+        footer_container.setLayoutParams(footerParams);
 
-        RelativeLayout.LayoutParams childHeadParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
+        RelativeLayout.LayoutParams childFooterParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
         // The inner footer is shifted down by (footerHeight - delta) so it slides into view as the
         // container grows. At delta 0 the margin is -footerHeight, fully hidden, and at delta ==
         // footerHeight it is 0.
-        childHeadParams.bottomMargin = delta - footerHeight;
-        footer.setLayoutParams(childHeadParams);
+        childFooterParams.bottomMargin = delta - footerHeight;
+        footer.setLayoutParams(childFooterParams);
 
         if (currentLoadingState != LoadingState.LOADING) {
             // Loading arms once the footer passes 60% of its full height. At density 2,
