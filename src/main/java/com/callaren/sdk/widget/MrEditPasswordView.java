@@ -122,9 +122,8 @@ public class MrEditPasswordView extends LinearLayout implements View.OnFocusChan
      * size the field uses. The span covers the whole string, from 0 to its length.
      */
     private void setHint(String hint) {
-        float size = 13;
         SpannableString ss = new SpannableString(hint);
-        AbsoluteSizeSpan style = new AbsoluteSizeSpan((int) size, true);
+        AbsoluteSizeSpan style = new AbsoluteSizeSpan(13, true);
         ss.setSpan(style, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEt.setHint(new SpannedString(ss));
         mEt.setHintTextColor(Color.rgb(106, 104, 104));

@@ -60,7 +60,7 @@ public class MrEditPwdView extends RelativeLayout implements View.OnClickListene
         int etIsShowPass = ResourceUtil.getIdIdentifier(context, "mr_et_pwd_icon_eye");
 
         mHeadImg = resLayout.findViewById(etHeadImgId);
-        mClearImg = (ImageView) resLayout.findViewById(etClearImgId);
+        mClearImg = resLayout.findViewById(etClearImgId);
         // Starts hidden because the field begins empty. After that, the TextWatcher below keeps
         // its visibility in step with the text.
         mClearImg.setVisibility(View.GONE);
@@ -124,9 +124,8 @@ public class MrEditPwdView extends RelativeLayout implements View.OnClickListene
      * size the field uses.
      */
     private void setHint(String hint) {
-        float size = 13;
         SpannableString ss = new SpannableString(hint);
-        AbsoluteSizeSpan style = new AbsoluteSizeSpan((int) size, true);
+        AbsoluteSizeSpan style = new AbsoluteSizeSpan(13, true);
         ss.setSpan(style, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         mEt.setHint(new SpannedString(ss));
         mEt.setHintTextColor(Color.rgb(106, 104, 104));
