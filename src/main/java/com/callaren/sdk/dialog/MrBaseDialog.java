@@ -48,9 +48,9 @@ public abstract class MrBaseDialog extends Dialog {
         if (layoutAdjuster == null && (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
             layoutAdjuster = new DialogLayoutAdjuster(window);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
         }
         // The system drops these flags when bars are revealed, so they are reapplied whenever
@@ -59,9 +59,9 @@ public abstract class MrBaseDialog extends Dialog {
                 new View.OnSystemUiVisibilityChangeListener() {
                     @Override
                     public void onSystemUiVisibilityChange(int visibility) {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             window.getDecorView().setSystemUiVisibility(uiFlag19);
-                        } else if (Build.VERSION.SDK_INT >= 14) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             window.getDecorView().setSystemUiVisibility(uiFlag14);
                         }
                     }
@@ -74,9 +74,9 @@ public abstract class MrBaseDialog extends Dialog {
         super.onWindowFocusChanged(hasFocus);
         // Refocus can also clear the flags; reapply only when focus is gained.
         if (hasFocus) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag19);
-            } else if (Build.VERSION.SDK_INT >= 14) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 getWindow().getDecorView().setSystemUiVisibility(uiFlag14);
             }
         }

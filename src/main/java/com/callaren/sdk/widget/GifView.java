@@ -57,7 +57,7 @@ public class GifView extends View{
 
     private void invalidateView(){
         if (mVisible) {
-            if(Build.VERSION.SDK_INT >= 16) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 postInvalidateOnAnimation();
             } else {
                 invalidate();
@@ -67,7 +67,7 @@ public class GifView extends View{
 
     private void setViewAttributes(Context context, AttributeSet attrs, int defStyle) {
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
