@@ -36,9 +36,9 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
         this.mCtx = mCtx;
     }
 
-    public void doQueryRealnameState(int curTask, String username, String platformToken) {
+    public void doQueryRealnameState(int curTask, String userId, String username) {
         this.curTask = curTask;
-        RealNameStateRequest realNameStateRequest = new RealNameStateRequest(mCtx, username, platformToken);
+        RealNameStateRequest realNameStateRequest = new RealNameStateRequest(mCtx, userId, username);
         new UserInfoModel(this, realNameStateRequest).executeTask();
     }
 

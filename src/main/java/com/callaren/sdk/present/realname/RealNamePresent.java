@@ -23,8 +23,8 @@ public class RealNamePresent implements MrBasePresent {
     /**
      * 发送实名认证请求
      */
-    public void requestRealnameAuth(String username, String platformToken, String idNumber, String realName) {
-        RealNameRequest request = new RealNameRequest(context, username, platformToken, idNumber, realName);
+    public void requestRealnameAuth(String userId, String username, String idNumber, String realName) {
+        RealNameRequest request = new RealNameRequest(context, userId, username, idNumber, realName);
         model = new UserLoginModel(this, request);
         model.executeTask();
     }
