@@ -7,22 +7,22 @@ import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.model.login.UserInfoModel;
 
 /**
- * Logs in with uid and password captured at construction; a new presenter is needed for other
- * credentials.
+ * Asks for the uid with the type and username captured at construction; a new presenter is needed
+ * for other values.
  */
 public class LoginPresent extends LoadingPresent {
+    private String type;
     private String username;
-    private String password;
 
-    public LoginPresent(Context context, String username, String password) {
+    public LoginPresent(Context context, String type, String username) {
         super(context);
+        this.type = type;
         this.username = username;
-        this.password = password;
     }
 
     @Override
     protected MrViewModel createViewModel() {
-        GetUidRequest request = new GetUidRequest(context, username, password);
+        GetUidRequest request = new GetUidRequest(context, type, username);
         // Unlike the other login presenters, this model is built without a context.
         return new UserInfoModel(this, request);
     }

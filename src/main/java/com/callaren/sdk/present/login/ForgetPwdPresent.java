@@ -24,8 +24,8 @@ public class ForgetPwdPresent implements MrBasePresent {
     }
 
     //forget password function
-    public void forgetPwd(String countryId,String mobile){
-        ForgetPasswordRequest data =new ForgetPasswordRequest(context,countryId,mobile);
+    public void forgetPwd(String username,String password){
+        ForgetPasswordRequest data =new ForgetPasswordRequest(context,username,password);
         model=new ModifyPasswordViewModel(this, data);
         model.executeTask();
     }

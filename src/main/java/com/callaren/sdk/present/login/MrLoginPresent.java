@@ -40,13 +40,13 @@ public class MrLoginPresent implements MrBasePresent {
     }
 
 
-    public void freeLogin(String mobileName, String mobileType) {
+    public void freeLogin(String phone, String code) {
         currentTask = 3;
         if (isViewAttached()) {
             mMrBaseView.showLoading();
         }
 
-        FreeLoginRequest freeLoginRequest = new FreeLoginRequest(mCtx,mobileName, mobileType);
+        FreeLoginRequest freeLoginRequest = new FreeLoginRequest(mCtx,phone, code);
         mFreeLoginModel = new LoginViewModel(mCtx, this, freeLoginRequest);
         mFreeLoginModel.executeTask();
     }

@@ -41,13 +41,13 @@ public class PayPresent implements MrBasePresent {
         this.context = activity.getApplicationContext();
     }
 
-    public void placeOrder(MrPayEntity payEntity, String spcode) {
+    public void placeOrder(MrPayEntity payEntity, String payType) {
         requestTypes.add(4002);
 
         if (isViewAttached()) {
             view.showLoading();
         }
-        PayOrderRequest request = new PayOrderRequest(context, payEntity, spcode);
+        PayOrderRequest request = new PayOrderRequest(context, payEntity, payType);
         placeOrderModel = new PlaceOrderModel(this, request);
         placeOrderModel.executeTask();
     }
