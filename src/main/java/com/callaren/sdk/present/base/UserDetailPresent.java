@@ -16,18 +16,19 @@ import com.callaren.sdk.view.MrBaseView;
 import java.util.LinkedList;
 
 /**
- * Runs two kinds of user query and tags results with requestType, so the view can tell them apart.
+ * Runs the user detail query and the WeChat code request and tags results with requestType, so the
+ * view can tell them apart.
  */
 public class UserDetailPresent implements MrBasePresent {
 
     public static final int TYPE_USER_DETAIL = 100;
-    public static final int TYPE_USER_QUERY = 101;
+    public static final int TYPE_WX_CODE = 101;
 
     private Context context;
     private MrBaseView view;
 
     private MrBaseModel userDetailModel;
-    private MrBaseModel userQueryModel;
+    private MrBaseModel wxCodeModel;
     /**
      * Types of the started queries whose results have not come yet, oldest first: the models run one
      * after another, so each result carries the type of the oldest one.
@@ -84,17 +85,17 @@ public class UserDetailPresent implements MrBasePresent {
     }
 
 
-    public void queryUserDetail(String uid) {
+    public void queryUserDetail(String username) {
         requestTypes.add(TYPE_USER_DETAIL);
-        RequestUserDetailInfo request = new RequestUserDetailInfo(context, uid);
+        RequestUserDetailInfo request = new RequestUserDetailInfo(context, username);
         userDetailModel = new UserInfoViewModel(context, this, request);
         userDetailModel.executeTask();
     }
 
-    public void queryUserInfo(String uid) {
-        requestTypes.add(TYPE_USER_QUERY);
+    public void queryWxCode(String uid) {
+        requestTypes.add(TYPE_WX_CODE);
         RequestWechatAuth request = new RequestWechatAuth(context, uid);
-        userQueryModel = new SimpleResponseModel(context, this, request);
-        userQueryModel.executeTask();
+        wxCodeModel = new SimpleResponseModel(context, this, request);
+        wxCodeModel.executeTask();
     }
 }

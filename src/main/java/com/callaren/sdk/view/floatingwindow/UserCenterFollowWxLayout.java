@@ -78,7 +78,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
             // On a cache miss, the query is started and a centered spinner holds the frame until
             // onPresentSuccess or onPresentError removes it.
             if (TextUtils.isEmpty(wxBitmap)) {
-                mrQueryUserDetailInfoPresent.queryUserInfo(localUserId);
+                mrQueryUserDetailInfoPresent.queryWxCode(localUserId);
                 mLoadingProgressBar = new ProgressBar(mCtx);
                 FrameLayout.LayoutParams wxParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 wxParams.gravity = Gravity.CENTER;

@@ -311,13 +311,13 @@ public class UserCenterTest {
         UserDetailPresent user = new UserDetailPresent(run.main);
         user.attachView(recorder(codes));
         user.queryUserDetail("mrfloat12");
-        user.queryUserInfo(uid);
+        user.queryWxCode(uid);
         ProductPresent messages = new ProductPresent(run.main);
         messages.attachView(recorder(codes));
         messages.queryHasNewMessage(uid);
         messages.queryMessageList(uid);
         GameRun.waitForRequests();
-        assertEquals(Arrays.asList(UserDetailPresent.TYPE_USER_DETAIL, UserDetailPresent.TYPE_USER_QUERY,
+        assertEquals(Arrays.asList(UserDetailPresent.TYPE_USER_DETAIL, UserDetailPresent.TYPE_WX_CODE,
                 ProductPresent.TYPE_HAS_NEW_MESSAGE, ProductPresent.TYPE_MESSAGE_LIST), codes);
     }
 
