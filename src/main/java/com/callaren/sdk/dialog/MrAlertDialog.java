@@ -41,10 +41,10 @@ public class MrAlertDialog extends Dialog implements View.OnClickListener{
         setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_alert_dialog"));
         cancelId = ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_cancel");
         confirmId = ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_submit");
-        titleTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_title"));
-        contentTv = (TextView) findViewById(ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_content"));
-        cancelTv = (TextView) findViewById(cancelId);
-        confirmTv = (TextView) findViewById(confirmId);
+        titleTv = findViewById(ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_title"));
+        contentTv = findViewById(ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_content"));
+        cancelTv = findViewById(cancelId);
+        confirmTv = findViewById(confirmId);
         lineView = findViewById(ResourceUtil.getIdIdentifier(context, "mr_alert_dialog_line"));
 
         // Both buttons route through this dialog's onClick, which dispatches by view id.

@@ -20,7 +20,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
         super(act, themeResId);
         mAct = act;
         this.setContentView(ResourceUtil.getLayoutIdentifier(mAct, "mr_customer_service_view"));
-        ImageView mr_close = (ImageView) this.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_close"));
+        ImageView mr_close = this.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_close"));
         mr_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -28,7 +28,7 @@ public class MrCustomerServiceDialog extends MrBaseDialog {
             }
         });
 
-        WebView webView = (WebView) this.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_contact_us_webview"));
+        WebView webView = this.findViewById(ResourceUtil.getIdIdentifier(mAct, "mr_contact_us_webview"));
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);

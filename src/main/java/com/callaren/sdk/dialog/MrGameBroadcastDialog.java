@@ -20,12 +20,12 @@ public class MrGameBroadcastDialog extends MrBaseDialog {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.setContentView(ResourceUtil.getLayoutIdentifier(context, "mr_broadcast_dialog"));
 
-        WebView webView = (WebView)findViewById(ResourceUtil.getIdIdentifier(context,"mr_broadcast_dialog_webview"));
+        WebView webView = findViewById(ResourceUtil.getIdIdentifier(context,"mr_broadcast_dialog_webview"));
         // content is loaded as raw HTML; message is only sent to the server when the checkbox is
         // ticked.
         webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
-        final CheckBox box = (CheckBox) findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
-        Button confirm = (Button) findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
+        final CheckBox box = findViewById(ResourceUtil.getIdIdentifier(context, "is_show_next_time"));
+        Button confirm = findViewById(ResourceUtil.getIdIdentifier(context, "mr_broadcast_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

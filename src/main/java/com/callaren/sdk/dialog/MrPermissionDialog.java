@@ -70,10 +70,10 @@ public class MrPermissionDialog extends DialogFragment {
         context = getActivity();
         View rootView = inflater.inflate(ResourceUtil.getLayoutRes(context, "mr_permission_dialog"), null);
 
-        TextView textView = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
+        TextView textView = rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_msg"));
         textView.setText(String.format(ResourceUtil.getStringValue(context, "r2_permission_explain"), ResourceUtil.getStringValue(context, "app_name")));
 
-        TextView cancel = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_cancel"));
+        TextView cancel = rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_cancel"));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class MrPermissionDialog extends DialogFragment {
             }
         });
 
-        TextView confirm = (TextView) rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_confirm"));
+        TextView confirm = rootView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_permission_dialog_confirm"));
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

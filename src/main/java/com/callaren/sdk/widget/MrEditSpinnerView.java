@@ -83,14 +83,14 @@ public class MrEditSpinnerView extends LinearLayout implements
         int layoutId = ResourceUtil.getIdIdentifier(context, "input_linearlayout");
         //输入框的layout
 
-        mInputLinearLayout = (LinearLayout) editText.findViewById(layoutId);
-        mEtImg = ((ImageView) editText.findViewById(etImgId));
-        mEt = ((EditText) editText.findViewById(etId));
+        mInputLinearLayout = editText.findViewById(layoutId);
+        mEtImg = editText.findViewById(etImgId);
+        mEt = editText.findViewById(etId);
         mEt.setOnFocusChangeListener(this);
-        mEtWarningTv = ((TextView) editText.findViewById(etWarningId));
-        mEtDropListDownBtn = ((ImageView) editText.findViewById(dropListDownBtnId));
+        mEtWarningTv = editText.findViewById(etWarningId);
+        mEtDropListDownBtn = editText.findViewById(dropListDownBtnId);
         mEtDropListDownBtn.setOnClickListener(this);
-        mEtWarningLayout = ((RelativeLayout) editText.findViewById(etWarningLayoutId));
+        mEtWarningLayout = editText.findViewById(etWarningLayoutId);
         // INVISIBLE, not GONE, so the warning row keeps its space and the layout does not jump
         // when a warning appears.
         mEtWarningLayout.setVisibility(View.INVISIBLE);
@@ -263,10 +263,10 @@ public class MrEditSpinnerView extends LinearLayout implements
                 int layoutId = ResourceUtil.getLayoutIdentifier(context, "mr_recent_login_item");
                 convertView = LayoutInflater.from(context).inflate(layoutId, null);
             }
-            TextView accountTV = (TextView) convertView.findViewById(ResourceUtil.getIdIdentifier(context, "recent_login_account"));
+            TextView accountTV = convertView.findViewById(ResourceUtil.getIdIdentifier(context, "recent_login_account"));
             accountTV.setText(dataList.get(position));
             // 选中的话，对应账号前显示一个圆点
-            ImageView dot = (ImageView) convertView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_dot"));
+            ImageView dot = convertView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_dot"));
             // selectedAccount is never null here, because it comes from toString().trim() on the
             // field.
             dot.setVisibility(selectedAccount.equals(dataList.get(position))

@@ -68,17 +68,17 @@ public class MrEditText extends RelativeLayout implements View.OnClickListener {
         etCodeBtnId = ResourceUtil.getIdIdentifier(context, "mr_et_icon_code");
         accountListId = ResourceUtil.getIdIdentifier(context, "mr_et_icon_list");
 
-        rootRelativeView = ((RelativeLayout) editText.findViewById(ResourceUtil.getIdIdentifier(context, "mr_et_root_view")));
-        mHeadImg = ((ImageView) editText.findViewById(etImgId));
-        mEt = ((EditText) editText.findViewById(etId));
-        mClearImg = ((ImageView) editText.findViewById(clearId));
+        rootRelativeView = editText.findViewById(ResourceUtil.getIdIdentifier(context, "mr_et_root_view"));
+        mHeadImg = editText.findViewById(etImgId);
+        mEt = editText.findViewById(etId);
+        mClearImg = editText.findViewById(clearId);
         // The clear icon starts hidden and is shown only once the text becomes non-empty through
         // the watcher below.
         mClearImg.setVisibility(View.GONE);
         mClearImg.setOnClickListener(this);
-        mEtCodeBtn = (TextView) editText.findViewById(etCodeBtnId);
+        mEtCodeBtn = editText.findViewById(etCodeBtnId);
         mEtCodeBtn.setOnClickListener(this);
-        mAccountListImg = ((ImageView) editText.findViewById(accountListId));
+        mAccountListImg = editText.findViewById(accountListId);
         mAccountListImg.setOnClickListener(this);
 
         Drawable image = ResourceUtil.getTypedAttribute(context, attrs,

@@ -101,15 +101,15 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         int et_warning_tv = ResourceUtil.getIdIdentifier(context, "r2_et_warning_tv");
         int et_warning_layout = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
         int et_code_btn = ResourceUtil.getIdIdentifier(context, "r2_et_code_btn");
-        mEtImg = (ImageView) v.findViewById(et_img);
+        mEtImg = v.findViewById(et_img);
         //输入框添加焦点改变事件
-        mEt = (EditText) v.findViewById(et);
+        mEt = v.findViewById(et);
         // Focus changes are re-dispatched through onFocusChange with this compound view as the
         // source, not the inner EditText.
         mEt.setOnFocusChangeListener(this);
-        mEtWarningTv = (TextView) v.findViewById(et_warning_tv);
-        mEtWarningLayout = (RelativeLayout) v.findViewById(et_warning_layout);
-        mEtCodeBtn = (Button) v.findViewById(et_code_btn);
+        mEtWarningTv = v.findViewById(et_warning_tv);
+        mEtWarningLayout = v.findViewById(et_warning_layout);
+        mEtCodeBtn = v.findViewById(et_code_btn);
         mEtCodeBtn.setOnClickListener(this);
         mEtWarningLayout.setVisibility(View.INVISIBLE);
         // 图像设置

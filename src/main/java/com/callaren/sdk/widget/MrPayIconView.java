@@ -43,9 +43,9 @@ public class MrPayIconView extends RelativeLayout implements View.OnClickListene
         int icon_iv = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_iv");
         int icon_desc = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_desc_tv");
         int icon_checked = ResourceUtil.getIdIdentifier(context, "r2_pay_icon_checked_iv");
-        mIconImg = (ImageView) view.findViewById(icon_iv);
-        mIconDescTv = (TextView) view.findViewById(icon_desc);
-        mIconCheckedImg = (ImageView) view.findViewById(icon_checked);
+        mIconImg = view.findViewById(icon_iv);
+        mIconDescTv = view.findViewById(icon_desc);
+        mIconCheckedImg = view.findViewById(icon_checked);
         // Tiles start unchecked.
         mIconCheckedImg.setVisibility(View.GONE);
         // xml中图标属性定义

@@ -47,10 +47,10 @@ public class MrTermView extends RelativeLayout implements View.OnClickListener {
         int check_img = ResourceUtil.getIdIdentifier(context,"r2_term_check_img");
         int check_checked = ResourceUtil.getIdIdentifier(context,"r2_term_checked_img");
         int term_tv = ResourceUtil.getIdIdentifier(context,"r2_term_tv");
-        mCheckLayout = (RelativeLayout) view.findViewById(check_layout);
-        mCheckImg = (ImageView) view.findViewById(check_img);
-        mCheckedImg = (ImageView) view.findViewById(check_checked);
-        mTermTv = (TextView) view.findViewById(term_tv);
+        mCheckLayout = view.findViewById(check_layout);
+        mCheckImg = view.findViewById(check_img);
+        mCheckedImg = view.findViewById(check_checked);
+        mTermTv = view.findViewById(term_tv);
         mCheckImg.setVisibility(View.GONE);
         mCheckedImg.setVisibility(View.VISIBLE);
         mCheckLayout.setOnClickListener(this);

@@ -50,9 +50,9 @@ public class MrTextView extends LinearLayout implements View.OnClickListener {
         int tv = ResourceUtil.getIdIdentifier(context, "r2_tv");
         int et_code_btn = ResourceUtil.getIdIdentifier(context, "r2_et_code_btn");
         int background = ResourceUtil.getIdIdentifier(context,"r2_background_color");
-        mEtImg = (ImageView) v.findViewById(et_img);
-        mTv = (TextView) v.findViewById(tv);
-        mEtCodeBtn = (Button) v.findViewById(et_code_btn);
+        mEtImg = v.findViewById(et_img);
+        mTv = v.findViewById(tv);
+        mEtCodeBtn = v.findViewById(et_code_btn);
         mBackground = v.findViewById(background);
         mEtCodeBtn.setOnClickListener(this);
         // 图像设置

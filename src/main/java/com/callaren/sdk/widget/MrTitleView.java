@@ -54,8 +54,8 @@ public class MrTitleView extends RelativeLayout implements View.OnClickListener 
         int back = ResourceUtil.getIdIdentifier(context, "r2_title_back_img");
         int close = ResourceUtil.getIdIdentifier(context, "r2_title_close_img");
         // 元素查询
-        mBackImg = (ImageView) view.findViewById(back);
-        mCloseImg = (ImageView) view.findViewById(close);
+        mBackImg = view.findViewById(back);
+        mCloseImg = view.findViewById(close);
         // 注册监听
         mBackImg.setOnClickListener(this);
         mCloseImg.setOnClickListener(this);

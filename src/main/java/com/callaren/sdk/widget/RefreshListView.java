@@ -162,18 +162,18 @@ public class RefreshListView extends ListView {
         int idHeaderProgress = ResourceUtil.getIdIdentifier(context, "header_progress");
         int idRefreshTv = ResourceUtil.getIdIdentifier(context, "refresh_tv");
         header_container = inflater.inflate(idHeader, null);
-        header = (LinearLayout) header_container.findViewById(idHeaderRefresh);
-        header_progressbar = (ProgressBar) header_container.findViewById(idHeaderProgress);
-        refresh_tv = (TextView) header_container.findViewById(idRefreshTv);
+        header = header_container.findViewById(idHeaderRefresh);
+        header_progressbar = header_container.findViewById(idHeaderProgress);
+        refresh_tv = header_container.findViewById(idRefreshTv);
         // footer view
         int idFooter = ResourceUtil.getLayoutIdentifier(context, "mr_layout_refreshlistview_footer");
         int idFooterRefresh = ResourceUtil.getIdIdentifier(context, "footer");
         int idFooterProgress = ResourceUtil.getIdIdentifier(context, "footer_progressbar");
         int idLoadingTv = ResourceUtil.getIdIdentifier(context, "loading_more_tv");
         footer_container = inflater.inflate(idFooter, null);
-        footer = (LinearLayout) footer_container.findViewById(idFooterRefresh);
-        footer_progressbar = (ProgressBar) footer_container.findViewById(idFooterProgress);
-        loading_more_tv = (TextView) footer_container.findViewById(idLoadingTv);
+        footer = footer_container.findViewById(idFooterRefresh);
+        footer_progressbar = footer_container.findViewById(idFooterProgress);
+        loading_more_tv = footer_container.findViewById(idLoadingTv);
 
         header_container.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,
