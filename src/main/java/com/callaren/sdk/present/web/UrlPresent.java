@@ -50,8 +50,7 @@ public class UrlPresent implements MrBasePresent {
         String url = responseUrl.getUrl();
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
-        Uri content_url = Uri.parse(url);
-        intent.setData(content_url);
+        intent.setData(Uri.parse(url));
         // Starts an implicit ACTION_VIEW activity; no view is ever attached, so the result goes
         // nowhere but the system chooser or handler.
         context.startActivity(intent);
