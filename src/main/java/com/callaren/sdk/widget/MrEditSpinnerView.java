@@ -76,21 +76,21 @@ public class MrEditSpinnerView extends LinearLayout implements
                                 "mr_edit_spinner"), this, true);
         int etImgId = ResourceUtil.getIdIdentifier(context, "r2_et_img");
         int etId = ResourceUtil.getIdIdentifier(context, "r2_et");
-        int etWaringId = ResourceUtil
+        int etWarningId = ResourceUtil
                 .getIdIdentifier(context, "r2_et_warning_tv");
-        int etWaringLayoutId = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
+        int etWarningLayoutId = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
         int dropListDownBtnId = ResourceUtil.getIdIdentifier(context, "drop_list_down_iv");
         int layoutId = ResourceUtil.getIdIdentifier(context, "input_linearlayout");
         //输入框的layout
 
-        mInputLinearLayout = (LinearLayout) editText.findViewById(layoutId);
-        mEtImg = ((ImageView) editText.findViewById(etImgId));
-        mEt = ((EditText) editText.findViewById(etId));
+        mInputLinearLayout = editText.findViewById(layoutId);
+        mEtImg = editText.findViewById(etImgId);
+        mEt = editText.findViewById(etId);
         mEt.setOnFocusChangeListener(this);
-        mEtWarningTv = ((TextView) editText.findViewById(etWaringId));
-        mEtDropListDownBtn = ((ImageView) editText.findViewById(dropListDownBtnId));
+        mEtWarningTv = editText.findViewById(etWarningId);
+        mEtDropListDownBtn = editText.findViewById(dropListDownBtnId);
         mEtDropListDownBtn.setOnClickListener(this);
-        mEtWarningLayout = ((RelativeLayout) editText.findViewById(etWaringLayoutId));
+        mEtWarningLayout = editText.findViewById(etWarningLayoutId);
         // INVISIBLE, not GONE, so the warning row keeps its space and the layout does not jump
         // when a warning appears.
         mEtWarningLayout.setVisibility(View.INVISIBLE);
@@ -263,10 +263,10 @@ public class MrEditSpinnerView extends LinearLayout implements
                 int layoutId = ResourceUtil.getLayoutIdentifier(context, "mr_recent_login_item");
                 convertView = LayoutInflater.from(context).inflate(layoutId, null);
             }
-            TextView accountTV = (TextView) convertView.findViewById(ResourceUtil.getIdIdentifier(context, "recent_login_account"));
+            TextView accountTV = convertView.findViewById(ResourceUtil.getIdIdentifier(context, "recent_login_account"));
             accountTV.setText(dataList.get(position));
             // 选中的话，对应账号前显示一个圆点
-            ImageView dot = (ImageView) convertView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_dot"));
+            ImageView dot = convertView.findViewById(ResourceUtil.getIdIdentifier(context, "mr_dot"));
             // selectedAccount is never null here, because it comes from toString().trim() on the
             // field.
             dot.setVisibility(selectedAccount.equals(dataList.get(position))
@@ -311,8 +311,8 @@ public class MrEditSpinnerView extends LinearLayout implements
             this.content = content;
         }
 
-        public void setErrContent(String mErrContent) {
-            this.errContent = mErrContent;
+        public void setErrContent(String errContent) {
+            this.errContent = errContent;
         }
 
         public void setHasFocus(boolean hasFocus) {
@@ -339,9 +339,9 @@ public class MrEditSpinnerView extends LinearLayout implements
                 || "".equals(state.getErrContent())) {
             mEtWarningLayout.setVisibility(View.INVISIBLE);
         } else {
-            int idenetifer = ResourceUtil
+            int identifier = ResourceUtil
                     .getStringIdentifer(mCtx, state.getErrContent());
-            String content = mCtx.getString(idenetifer);
+            String content = mCtx.getString(identifier);
             mEtWarningLayout.setVisibility(View.VISIBLE);
             mEtWarningTv.setText(content);
         }
@@ -355,8 +355,8 @@ public class MrEditSpinnerView extends LinearLayout implements
         if (TextUtils.isEmpty(errorMsg)) {
             mEtWarningLayout.setVisibility(View.INVISIBLE);
         } else {
-            int idenetifer = ResourceUtil.getStringIdentifer(mCtx, errorMsg);
-            String content = mCtx.getString(idenetifer);
+            int identifier = ResourceUtil.getStringIdentifer(mCtx, errorMsg);
+            String content = mCtx.getString(identifier);
             mEtWarningLayout.setVisibility(View.VISIBLE);
             mEtWarningTv.setText(content);
         }

@@ -101,15 +101,15 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         int et_warning_tv = ResourceUtil.getIdIdentifier(context, "r2_et_warning_tv");
         int et_warning_layout = ResourceUtil.getIdIdentifier(context, "r2_et_warning_layout");
         int et_code_btn = ResourceUtil.getIdIdentifier(context, "r2_et_code_btn");
-        mEtImg = (ImageView) v.findViewById(et_img);
+        mEtImg = v.findViewById(et_img);
         //输入框添加焦点改变事件
-        mEt = (EditText) v.findViewById(et);
+        mEt = v.findViewById(et);
         // Focus changes are re-dispatched through onFocusChange with this compound view as the
         // source, not the inner EditText.
         mEt.setOnFocusChangeListener(this);
-        mEtWarningTv = (TextView) v.findViewById(et_warning_tv);
-        mEtWarningLayout = (RelativeLayout) v.findViewById(et_warning_layout);
-        mEtCodeBtn = (Button) v.findViewById(et_code_btn);
+        mEtWarningTv = v.findViewById(et_warning_tv);
+        mEtWarningLayout = v.findViewById(et_warning_layout);
+        mEtCodeBtn = v.findViewById(et_code_btn);
         mEtCodeBtn.setOnClickListener(this);
         mEtWarningLayout.setVisibility(View.INVISIBLE);
         // 图像设置
@@ -143,11 +143,11 @@ public class MrEditTextView extends LinearLayout implements View.OnClickListener
         }
 
         // 设置logo图片是否显示
-        boolean boo = ResourceUtil.getTypedAttribute(context, attrs, "imagevisibility", Boolean.class, true);
-        mEtImg.setVisibility(boo ? View.VISIBLE : View.GONE);
+        boolean imageVisible = ResourceUtil.getTypedAttribute(context, attrs, "imagevisibility", Boolean.class, true);
+        mEtImg.setVisibility(imageVisible ? View.VISIBLE : View.GONE);
         // 设置右键是否显示
-        boolean b = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
-        mEtCodeBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean buttonVisible = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
+        mEtCodeBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
     }
 
     private void setHint(String hint) {

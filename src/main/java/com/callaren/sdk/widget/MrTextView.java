@@ -50,9 +50,9 @@ public class MrTextView extends LinearLayout implements View.OnClickListener {
         int tv = ResourceUtil.getIdIdentifier(context, "r2_tv");
         int et_code_btn = ResourceUtil.getIdIdentifier(context, "r2_et_code_btn");
         int background = ResourceUtil.getIdIdentifier(context,"r2_background_color");
-        mEtImg = (ImageView) v.findViewById(et_img);
-        mTv = (TextView) v.findViewById(tv);
-        mEtCodeBtn = (Button) v.findViewById(et_code_btn);
+        mEtImg = v.findViewById(et_img);
+        mTv = v.findViewById(tv);
+        mEtCodeBtn = v.findViewById(et_code_btn);
         mBackground = v.findViewById(background);
         mEtCodeBtn.setOnClickListener(this);
         // 图像设置
@@ -61,8 +61,8 @@ public class MrTextView extends LinearLayout implements View.OnClickListener {
             mEtImg.setImageDrawable(drawable);
         }
         // 设置右键是否显示
-        boolean b = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
-        mEtCodeBtn.setVisibility(b ? View.VISIBLE : View.GONE);
+        boolean buttonVisible = ResourceUtil.getTypedAttribute(context, attrs, "buttonvisibility", Boolean.class, false);
+        mEtCodeBtn.setVisibility(buttonVisible ? View.VISIBLE : View.GONE);
 
         //设置背景布局
         int color = ResourceUtil.getTypedAttribute(context,attrs,"backgroundcolor",Integer.class,0x00ffffff);

@@ -54,8 +54,8 @@ public class MrTitleView extends RelativeLayout implements View.OnClickListener 
         int back = ResourceUtil.getIdIdentifier(context, "r2_title_back_img");
         int close = ResourceUtil.getIdIdentifier(context, "r2_title_close_img");
         // 元素查询
-        mBackImg = (ImageView) view.findViewById(back);
-        mCloseImg = (ImageView) view.findViewById(close);
+        mBackImg = view.findViewById(back);
+        mCloseImg = view.findViewById(close);
         // 注册监听
         mBackImg.setOnClickListener(this);
         mCloseImg.setOnClickListener(this);
@@ -71,13 +71,13 @@ public class MrTitleView extends RelativeLayout implements View.OnClickListener 
 
         try {
             // 设置返回图片是否显示
-            boolean boo1 = ResourceUtil.getTypedAttribute(context, attrs,
+            boolean backVisible = ResourceUtil.getTypedAttribute(context, attrs,
                     "backvisibility", Boolean.class, true);
-            mBackImg.setVisibility(boo1 ? View.VISIBLE : View.GONE);
+            mBackImg.setVisibility(backVisible ? View.VISIBLE : View.GONE);
             // 设置关闭图片是否显示
-            boolean boo2 = ResourceUtil.getTypedAttribute(context, attrs,
+            boolean closeVisible = ResourceUtil.getTypedAttribute(context, attrs,
                     "closevisibility", Boolean.class, true);
-            mCloseImg.setVisibility(boo2 ? View.VISIBLE : View.GONE);
+            mCloseImg.setVisibility(closeVisible ? View.VISIBLE : View.GONE);
 
             // 设置标题布局
             View layout;

@@ -68,16 +68,16 @@ public class RefreshListView extends ListView {
 
     private void changeFooterHeight(int delta) {
         hideOrShowFooter(delta);
-        AbsListView.LayoutParams headParams = (AbsListView.LayoutParams) footer_container.getLayoutParams();
-        headParams.height = delta;
-        footer_container.setLayoutParams(headParams);
+        AbsListView.LayoutParams footerParams = (AbsListView.LayoutParams) footer_container.getLayoutParams();
+        footerParams.height = delta;
+        footer_container.setLayoutParams(footerParams);
 
-        RelativeLayout.LayoutParams childHeadParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
+        RelativeLayout.LayoutParams childFooterParams = (RelativeLayout.LayoutParams) footer.getLayoutParams();
         // The inner footer is shifted down by (footerHeight - delta) so it slides into view as the
         // container grows. At delta 0 the margin is -footerHeight, fully hidden, and at delta ==
         // footerHeight it is 0.
-        childHeadParams.bottomMargin = delta - footerHeight;
-        footer.setLayoutParams(childHeadParams);
+        childFooterParams.bottomMargin = delta - footerHeight;
+        footer.setLayoutParams(childFooterParams);
 
         if (currentLoadingState != LoadingState.LOADING) {
             // Loading arms once the footer passes 60% of its full height. At density 2,
@@ -162,18 +162,18 @@ public class RefreshListView extends ListView {
         int idHeaderProgress = ResourceUtil.getIdIdentifier(context, "header_progress");
         int idRefreshTv = ResourceUtil.getIdIdentifier(context, "refresh_tv");
         header_container = inflater.inflate(idHeader, null);
-        header = (LinearLayout) header_container.findViewById(idHeaderRefresh);
-        header_progressbar = (ProgressBar) header_container.findViewById(idHeaderProgress);
-        refresh_tv = (TextView) header_container.findViewById(idRefreshTv);
+        header = header_container.findViewById(idHeaderRefresh);
+        header_progressbar = header_container.findViewById(idHeaderProgress);
+        refresh_tv = header_container.findViewById(idRefreshTv);
         // footer view
         int idFooter = ResourceUtil.getLayoutIdentifier(context, "mr_layout_refreshlistview_footer");
         int idFooterRefresh = ResourceUtil.getIdIdentifier(context, "footer");
         int idFooterProgress = ResourceUtil.getIdIdentifier(context, "footer_progressbar");
         int idLoadingTv = ResourceUtil.getIdIdentifier(context, "loading_more_tv");
         footer_container = inflater.inflate(idFooter, null);
-        footer = (LinearLayout) footer_container.findViewById(idFooterRefresh);
-        footer_progressbar = (ProgressBar) footer_container.findViewById(idFooterProgress);
-        loading_more_tv = (TextView) footer_container.findViewById(idLoadingTv);
+        footer = footer_container.findViewById(idFooterRefresh);
+        footer_progressbar = footer_container.findViewById(idFooterProgress);
+        loading_more_tv = footer_container.findViewById(idLoadingTv);
 
         header_container.setLayoutParams(new AbsListView.LayoutParams(
                 AbsListView.LayoutParams.MATCH_PARENT,

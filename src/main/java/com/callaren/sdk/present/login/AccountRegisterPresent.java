@@ -2,6 +2,7 @@ package com.callaren.sdk.present.login;
 
 import android.content.Context;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.AccountRegisterRequestData;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -58,13 +59,13 @@ public class AccountRegisterPresent implements MrBasePresent{
     @Override
     public void cancelTask(int taskToken) {
 
-        boolean effectred = false;
+        boolean cancelled = false;
         if(mRegisterModel != null){
-            effectred = mRegisterModel.cancelTask();
+            cancelled = mRegisterModel.cancelTask();
         }
 
-        if(isViewAttached() && effectred){
-            MrError mrError = new MrError(-3001,"USER CANCEL THE TASK");
+        if(isViewAttached() && cancelled){
+            MrError mrError = new MrError(MrConstants.RESPONSE_FAIL_CODE.CANCEL,"USER CANCEL THE TASK");
             mView.onPresentError(taskToken, mrError);
         }
     }
@@ -89,8 +90,8 @@ public class AccountRegisterPresent implements MrBasePresent{
         SharedPreferenceUtil.putUserId(mContext,uid);
         MrUserInfoDbHelper.AccountInfoEntity accountInfoEntity = new MrUserInfoDbHelper.AccountInfoEntity(
                 uid, mUsername, "", mPassword);
-        MrUserInfoDbHelper mMrUserInfoDbHelper = new MrUserInfoDbHelper(mContext);
-        mMrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
+        MrUserInfoDbHelper mrUserInfoDbHelper = new MrUserInfoDbHelper(mContext);
+        mrUserInfoDbHelper.insertAccountInfo(accountInfoEntity);
 
         if(isViewAttached()) {
             mView.dismissLoading();

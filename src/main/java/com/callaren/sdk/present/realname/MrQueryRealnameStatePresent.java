@@ -36,9 +36,9 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
         this.mCtx = mCtx;
     }
 
-    public void doQueryRealnameState(int curTask, String username, String platformToken) {
+    public void doQueryRealnameState(int curTask, String userId, String username) {
         this.curTask = curTask;
-        RealNameStateRequest realNameStateRequest = new RealNameStateRequest(mCtx, username, platformToken);
+        RealNameStateRequest realNameStateRequest = new RealNameStateRequest(mCtx, userId, username);
         new RealNameStateModel(this, realNameStateRequest).executeTask();
     }
 
@@ -87,9 +87,9 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
     @Override
     public void onModelFail(MrError error) {
         if (curTask == USERCENTER_QUERY_REALNAME_STATE_TASK) {
-            String mostDesc = error.getMsg();
-            mostDesc = TextUtils.isEmpty(mostDesc)?"查询实名状态失败":mostDesc;
-            ToastUtil.showRawMsg(mCtx, mostDesc);
+            String message = error.getMsg();
+            message = TextUtils.isEmpty(message)?"查询实名状态失败":message;
+            ToastUtil.showRawMsg(mCtx, message);
         }
     }
 

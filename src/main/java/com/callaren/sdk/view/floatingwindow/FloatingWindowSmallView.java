@@ -184,7 +184,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
         redDotToRightIv = (ImageView) findViewById(rightRedDotIdIdentifier);
         ProductPresent productPresent = new ProductPresent(mAct);
         productPresent.attachView(this);
-        productPresent.queryProductInfo(SharedPreferenceUtil.getUserId(mAct));
+        productPresent.queryHasNewMessage(SharedPreferenceUtil.getUserId(mAct));
         noNewGiftsIv.setVisibility(View.VISIBLE);
         startTimer();
         String smallIconName = DataCacheHandler.getServerMessage();
@@ -227,7 +227,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             return;
         }
         switch (requestCode) {
-            case ProductPresent.TYPE_QUERY_PRODUCT:
+            case ProductPresent.TYPE_HAS_NEW_MESSAGE:
                 int hasNewMsg = ((ResponseHasNewMessage) data).getHasNewMessage();
                 if (hasNewMsg == 1) {
                     DataCacheHandler.setSessionValid(true);

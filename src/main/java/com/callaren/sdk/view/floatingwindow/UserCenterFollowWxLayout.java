@@ -78,7 +78,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
             // On a cache miss, the query is started and a centered spinner holds the frame until
             // onPresentSuccess or onPresentError removes it.
             if (TextUtils.isEmpty(wxBitmap)) {
-                mrQueryUserDetailInfoPresent.queryUserInfo(localUserId);
+                mrQueryUserDetailInfoPresent.queryWxCode(localUserId);
                 mLoadingProgressBar = new ProgressBar(mCtx);
                 FrameLayout.LayoutParams wxParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 wxParams.gravity = Gravity.CENTER;
@@ -156,7 +156,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
     public void onPresentSuccess(int requestCode, ResponseData data) {
         // 101 is the request code this layout treats as the QR-code query; other codes are
         // ignored.
-        if (requestCode == UserDetailPresent.TYPE_USER_QUERY) {
+        if (requestCode == UserDetailPresent.TYPE_WX_CODE) {
             MrLogger.d("QUERY USER WECHAT CODE PRESENT SUCCESS");
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
@@ -180,7 +180,7 @@ public class UserCenterFollowWxLayout extends MrBaseLayout {
     public void onPresentError(int requestCode, MrError e) {
         // Only the spinner is removed on failure; nothing is cached, so the next init with no
         // image view queries again.
-        if (requestCode == UserDetailPresent.TYPE_USER_QUERY) {
+        if (requestCode == UserDetailPresent.TYPE_WX_CODE) {
             if (mLoadingProgressBar != null) {
                 mLoadingCodeFrameLayout.removeView(mLoadingProgressBar);
             }

@@ -171,7 +171,7 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
     public void onPresentError(int requestCode, MrError e) {
         // Only request code 6002 shows an error toast with code and message; errors with other
         // codes stay silent.
-        if (requestCode == ProductPresent.TYPE_PRODUCT_ORDER) {
+        if (requestCode == ProductPresent.TYPE_MESSAGE_DETAIL) {
             ToastUtil.showRawMsg(mCtx, e.getCode() + " : " + e.getMsg());
         }
     }
@@ -205,6 +205,6 @@ public class UserCenterMessageDetailLayout extends MrBaseLayout {
      */
     public void showMessageDetail(int messageId, int messageType) {
         String localUserId = SharedPreferenceUtil.getUserId(mCtx);
-        mrMessagePresent.queryOrderStatus(localUserId, messageId, messageType);
+        mrMessagePresent.queryMessageDetail(localUserId, messageId, messageType);
     }
 }

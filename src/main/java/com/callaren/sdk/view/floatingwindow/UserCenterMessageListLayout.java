@@ -71,7 +71,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
         String uid = SharedPreferenceUtil.getUserId(mCtx);
         // Any result arrives in onPresentSuccess, which writes into messageEntityList, so initView
         // must have created that list first.
-        mrMessagePresent.queryProductDetail(uid);
+        mrMessagePresent.queryMessageList(uid);
 
     }
 
@@ -157,7 +157,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
     public void onPresentError(int method, MrError error) {
         // Only errors for method 6001 are shown as a toast; errors for other methods are ignored
         // here.
-        if (method == ProductPresent.TYPE_PRODUCT_DETAIL) {
+        if (method == ProductPresent.TYPE_MESSAGE_LIST) {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());
         }
     }

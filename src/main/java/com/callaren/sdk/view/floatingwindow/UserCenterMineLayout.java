@@ -108,7 +108,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
         //查询是否有新消息，显示小红点
         ProductPresent queryMessagePresent = new ProductPresent(mCtx);
         queryMessagePresent.attachView(this);
-        queryMessagePresent.queryProductInfo(SharedPreferenceUtil.getUserId(mCtx));
+        queryMessagePresent.queryHasNewMessage(SharedPreferenceUtil.getUserId(mCtx));
 
     }
 
@@ -225,7 +225,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
     public void onPresentError(int method, MrError error) {
         // A failed new-message check is silent; any other failure closes the dialog and shows the
         // error code and message.
-        if (method == ProductPresent.TYPE_QUERY_PRODUCT) {
+        if (method == ProductPresent.TYPE_HAS_NEW_MESSAGE) {
             return;
         }
         mrUserCenterDialog.dismiss();
@@ -251,7 +251,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             }
             mUserId.setText(uid);
             mVersionCode.setText("版本号  v1.3.0");
-        } else if (method == ProductPresent.TYPE_QUERY_PRODUCT) {
+        } else if (method == ProductPresent.TYPE_HAS_NEW_MESSAGE) {
             //显示小红点
             ResponseHasNewMessage hasNewMessage = (ResponseHasNewMessage) result;
             // The red dot is shown only when the flag is exactly 1.
