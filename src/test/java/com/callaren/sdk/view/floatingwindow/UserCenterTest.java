@@ -135,6 +135,7 @@ public class UserCenterTest {
         type(view(dialog, "r2_bind_phone_et"), "13900000009");
         view(view(dialog, "r2_bind_code_et"), "r2_et_code_btn").performClick();
         GameRun.waitFor(() -> run.server.lastSmsCode("13900000009") != null);
+        GameRun.waitForRequests();
         type(view(dialog, "r2_bind_code_et"), run.server.lastSmsCode("13900000009"));
         view(dialog, "bind_confirm_btn").performClick();
         GameRun.waitFor(() -> view(dialog, "mr_binded_phone_num_tv") != null);
@@ -186,6 +187,7 @@ public class UserCenterTest {
         assertEquals("13*******04", ((TextView) view(view(dialog, "r2_pwd_phone_et"), "r2_tv")).getText().toString());
         view(view(dialog, "r2_pwd_code_et"), "r2_et_code_btn").performClick();
         GameRun.waitFor(() -> run.server.lastSmsCode("13900000004") != null);
+        GameRun.waitForRequests();
         type(view(dialog, "r2_pwd_code_et"), run.server.lastSmsCode("13900000004"));
         type(view(dialog, "r2_pwd_resetpwd_et"), "newpass04");
         view(dialog, "r2_pwd_reset_btn").performClick();

@@ -39,6 +39,7 @@ public class BindPromptTest {
         type(view(dialog, "r2_bind_phone_et"), "13800000006");
         view(view(dialog, "r2_bind_code_et"), "mr_et_icon_code").performClick();
         GameRun.waitFor(() -> run.server.lastSmsCode("13800000006") != null);
+        GameRun.waitForRequests();
         type(view(dialog, "r2_bind_code_et"), run.server.lastSmsCode("13800000006"));
         view(dialog, "mr_bind_confirm_btn").performClick();
         GameRun.waitFor(() -> !dialog.isShowing());

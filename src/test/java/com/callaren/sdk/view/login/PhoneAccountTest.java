@@ -80,6 +80,7 @@ public class PhoneAccountTest {
         type(view(dialog, "r2_bind_phone_et"), "13800000002");
         view(view(dialog, "r2_bind_code_et"), "mr_et_icon_code").performClick();
         GameRun.waitFor(() -> run.server.lastSmsCode("13800000002") != null);
+        GameRun.waitForRequests();
         type(view(dialog, "r2_bind_code_et"), run.server.lastSmsCode("13800000002"));
         type(view(dialog, "r2_bind_pwd_et"), "guest002");
         view(dialog, "mr_bind_confirm_btn").performClick();
@@ -125,6 +126,7 @@ public class PhoneAccountTest {
         type(view(dialog, "mr_login_phone"), phone);
         view(view(dialog, "mr_login_phone"), "mr_et_icon_code").performClick();
         GameRun.waitFor(() -> run.server.lastSmsCode(phone) != null);
+        GameRun.waitForRequests();
         type(view(dialog, "mr_login_code"), run.server.lastSmsCode(phone));
         view(dialog, "mr_go_login").performClick();
     }
