@@ -48,16 +48,16 @@ public class DataCacheHandler {
     private static boolean sessionValid;
 
     /**
-     * 服务器状态
+     * 悬浮窗停靠的一侧：0 左，其他 右
      */
-    private static int serverStatus;
+    private static int floatingWindowSide;
 
-    public static int getServerStatus() {
-        return serverStatus;
+    public static int getFloatingWindowSide() {
+        return floatingWindowSide;
     }
 
-    public static void setServerStatus(int serverStatus) {
-        DataCacheHandler.serverStatus = serverStatus;
+    public static void setFloatingWindowSide(int floatingWindowSide) {
+        DataCacheHandler.floatingWindowSide = floatingWindowSide;
     }
 
     public static void setLogoutListener(MrCallback<Void> logoutListener) {

@@ -101,10 +101,10 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
             end = windowSafeArea.left;
             // Side memory: 0 means left, any other value means right; it later decides which red
             // dot is shown.
-            DataCacheHandler.setServerStatus(0);
+            DataCacheHandler.setFloatingWindowSide(0);
         } else {
             end = windowSafeArea.right - viewWidth;
-            DataCacheHandler.setServerStatus(1);
+            DataCacheHandler.setFloatingWindowSide(1);
         }
         mMoveToEdgeAnimator = ValueAnimator.ofInt(start, end);
 
@@ -130,7 +130,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
                 // fights the bounce.
                 startTimer();
                 if (DataCacheHandler.isSessionValid()) {
-                    if (DataCacheHandler.getServerStatus() != 0) {
+                    if (DataCacheHandler.getFloatingWindowSide() != 0) {
                         redDotToRightIv.setVisibility(View.GONE);
                         redDotToLeftIv.setVisibility(View.VISIBLE);
                     } else {
@@ -233,7 +233,7 @@ public class FloatingWindowSmallView extends LinearLayout implements MrBaseView 
                     DataCacheHandler.setSessionValid(true);
                     // The red dot sits on the side away from the edge: a view docked right shows
                     // the left dot.
-                    if (DataCacheHandler.getServerStatus() != 0) {
+                    if (DataCacheHandler.getFloatingWindowSide() != 0) {
                         redDotToLeftIv.setVisibility(View.VISIBLE);
                         redDotToRightIv.setVisibility(View.GONE);
                     } else {
