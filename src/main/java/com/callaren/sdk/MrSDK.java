@@ -30,7 +30,7 @@ import com.callaren.sdk.handler.QueryUserInfoHandler;
 import com.callaren.sdk.handler.TokenLoginHandler;
 import com.callaren.sdk.model.init.MrGameShowInfoModel;
 import com.callaren.sdk.model.init.MrInitViewModel;
-import com.callaren.sdk.model.roleinfo.RoleInfoModel;
+import com.callaren.sdk.model.roleinfo.EmptyAccountModel;
 import com.callaren.sdk.present.forceupdate.MrIsForceUpdatePresenter;
 import com.callaren.sdk.present.init.DataCachePresent;
 import com.callaren.sdk.plugin.MrQiyuSdk;
@@ -313,7 +313,7 @@ public class MrSDK {
         RoleInfoRequest roleInfoRequest = new RoleInfoRequest(activity, entity);
         // The report is fire-and-forget. Its result goes to a NoOpPresent, so failures are not
         // surfaced.
-        new RoleInfoModel(mrRoleInfoCallback, roleInfoRequest).executeTask();
+        new EmptyAccountModel(mrRoleInfoCallback, roleInfoRequest).executeTask();
     }
 
 }

@@ -1,7 +1,7 @@
 package com.callaren.sdk.entity.response;
 
 import com.callaren.sdk.config.MrConstants;
-import com.callaren.sdk.entity.MessageInfo;
+import com.callaren.sdk.entity.OrderInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,9 +14,9 @@ public class ResponseMessageList extends ResponseData {
         super(rawResponse);
     }
 
-    List<MessageInfo> messages;
+    List<OrderInfo> messages;
 
-    public List<MessageInfo> getMessages() {
+    public List<OrderInfo> getMessages() {
         return messages;
     }
 
@@ -29,7 +29,7 @@ public class ResponseMessageList extends ResponseData {
         }
         for (int i = 0; i < array.length(); i++) {
             JSONObject o = array.optJSONObject(i);
-            MessageInfo msg = new MessageInfo();
+            OrderInfo msg = new OrderInfo();
             msg.setMessageId(o.optInt(MrConstants._MESSAGE_ID));
             msg.setMessageType(o.optInt(MrConstants._MESSAGE_TYPE));
             msg.setTitle(o.optString(MrConstants._MESSAGE_TITLE));

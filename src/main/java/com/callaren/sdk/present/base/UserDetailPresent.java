@@ -8,7 +8,7 @@ import com.callaren.sdk.entity.request.RequestWechatAuth;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
 import com.callaren.sdk.model.profile.UserInfoViewModel;
-import com.callaren.sdk.model.profile.WxCodeModel;
+import com.callaren.sdk.model.account2.SimpleResponseModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.view.MrBaseView;
@@ -95,7 +95,7 @@ public class UserDetailPresent implements MrBasePresent {
     public void queryWxCode(String uid) {
         requestTypes.add(TYPE_WX_CODE);
         RequestWechatAuth request = new RequestWechatAuth(context, uid);
-        wxCodeModel = new WxCodeModel(context, this, request);
+        wxCodeModel = new SimpleResponseModel(context, this, request);
         wxCodeModel.executeTask();
     }
 }

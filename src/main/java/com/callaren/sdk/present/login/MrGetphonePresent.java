@@ -6,7 +6,7 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseTradeInfo;
-import com.callaren.sdk.model.login.GetPhoneModel;
+import com.callaren.sdk.model.login.RawResponseModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MetadataHelper;
 import com.callaren.sdk.utils.ToastUtil;
@@ -16,12 +16,12 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class MrGetphonePresent  implements MrBasePresent {
-   private GetPhoneModel mrGetPhoneModel;
+   private RawResponseModel mrGetPhoneModel;
     private Context context;
     private MrLoginPresent mrLoginPresent;
     public MrGetphonePresent(Context context,MrLoginPresent mrLoginPresent, RequestData requestData) {
         this.context=context;
-        this.mrGetPhoneModel = new GetPhoneModel(this, requestData);
+        this.mrGetPhoneModel = new RawResponseModel(this, requestData);
         this.mrLoginPresent=mrLoginPresent;
     }
 

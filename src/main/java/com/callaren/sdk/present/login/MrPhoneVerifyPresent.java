@@ -6,18 +6,18 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseTradeVerify;
-import com.callaren.sdk.model.login.PhoneVerifyModel;
+import com.callaren.sdk.model.login.EmptyResponseModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.view.MrBaseView;
 
 public class MrPhoneVerifyPresent  implements MrBasePresent {
-   private PhoneVerifyModel mrPhoneVerifyModel;
+   private EmptyResponseModel mrPhoneVerifyModel;
     private Context context;
 
     public MrPhoneVerifyPresent(Context context, RequestData requestData) {
         this.context=context;
-        this.mrPhoneVerifyModel = new PhoneVerifyModel(this, requestData);
+        this.mrPhoneVerifyModel = new EmptyResponseModel(this, requestData);
     }
 
 

@@ -10,7 +10,7 @@ import com.callaren.sdk.entity.request.MessageListRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
 import com.callaren.sdk.model.user.HasNewMessageModel;
-import com.callaren.sdk.model.user.MessageDetailModel;
+import com.callaren.sdk.model.user.ParsedResponseModel;
 import com.callaren.sdk.model.user.MessageListModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
@@ -78,7 +78,7 @@ public class ProductPresent implements MrBasePresent {
         // The message id and type are sent as decimal strings, e.g. 720 and 2 become "720" and "2".
         MessageDetailRequest request = new MessageDetailRequest(context, userId,
                 String.valueOf(messageId), String.valueOf(messageType));
-        messageDetailModel = new MessageDetailModel(this, request);
+        messageDetailModel = new ParsedResponseModel(this, request);
         messageDetailModel.executeTask();
     }
 

@@ -10,8 +10,8 @@ import com.callaren.sdk.entity.request.PayOrderRequest;
 import com.callaren.sdk.entity.request.ProductListRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
-import com.callaren.sdk.model.pay.PlaceOrderModel;
-import com.callaren.sdk.model.pay.ProductListModel;
+import com.callaren.sdk.model.d.PlaceOrderModel;
+import com.callaren.sdk.model.d.OrderQueryModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.MrLogger;
 import com.callaren.sdk.view.MrBaseView;
@@ -58,7 +58,7 @@ public class PayPresent implements MrBasePresent {
             view.showLoading();
         }
         ProductListRequest request = new ProductListRequest(context, productIds);
-        queryProductModel = new ProductListModel(this, request);
+        queryProductModel = new OrderQueryModel(this, request);
         queryProductModel.executeTask();
     }
 

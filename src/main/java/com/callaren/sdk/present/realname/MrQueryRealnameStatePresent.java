@@ -10,7 +10,7 @@ import com.callaren.sdk.entity.request.RealNameStateRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseRealName;
 import com.callaren.sdk.handler.DialogManager;
-import com.callaren.sdk.model.realname.RealNameStateModel;
+import com.callaren.sdk.model.e.UserInfoModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.utils.ToastUtil;
 import com.callaren.sdk.view.MrBaseView;
@@ -39,7 +39,7 @@ public class MrQueryRealnameStatePresent implements MrBasePresent {
     public void doQueryRealnameState(int curTask, String userId, String username) {
         this.curTask = curTask;
         RealNameStateRequest realNameStateRequest = new RealNameStateRequest(mCtx, userId, username);
-        new RealNameStateModel(this, realNameStateRequest).executeTask();
+        new UserInfoModel(this, realNameStateRequest).executeTask();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RealNameRequest;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrBaseModel;
-import com.callaren.sdk.model.realname.RealNameModel;
+import com.callaren.sdk.model.e.UserLoginModel;
 import com.callaren.sdk.present.MrBasePresent;
 import com.callaren.sdk.view.MrBaseView;
 
@@ -25,7 +25,7 @@ public class RealNamePresent implements MrBasePresent {
      */
     public void requestRealnameAuth(String userId, String username, String idNumber, String realName) {
         RealNameRequest request = new RealNameRequest(context, userId, username, idNumber, realName);
-        model = new RealNameModel(this, request);
+        model = new UserLoginModel(this, request);
         model.executeTask();
     }
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
-import com.callaren.sdk.entity.MessageInfo;
+import com.callaren.sdk.entity.OrderInfo;
 import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.entity.response.ResponseMessageList;
 import com.callaren.sdk.present.message.ProductPresent;
@@ -49,7 +49,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
     private ListView mMessageListView;
     private int mMessageListId;
 
-    private List<MessageInfo> messageEntityList;
+    private List<OrderInfo> messageEntityList;
 
     private MessageAdapter messageAdapter;
 
@@ -103,7 +103,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
         }
         // A fresh list and adapter are built on every initView, so rows from an earlier display
         // are dropped until the query answers.
-        messageEntityList = new ArrayList<MessageInfo>();
+        messageEntityList = new ArrayList<OrderInfo>();
         mMessageListView = (ListView) mrUserCenterDialog.findViewById(mMessageListId);
         messageAdapter = new MessageAdapter(mCtx, messageEntityList);
         mMessageListView.setAdapter(messageAdapter);
@@ -125,7 +125,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Going through parent.getAdapter() follows the adapter the ListView actually uses
                 // when a footer is present, so positions still match the data.
-                MessageInfo message = (MessageInfo) parent.getAdapter().getItem(position);
+                OrderInfo message = (OrderInfo) parent.getAdapter().getItem(position);
                 mrUserCenterDialog.showMessageDetail(message.getMessageType(), message.getMessageId());
             }
         });
@@ -179,10 +179,10 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
      * Adapter that reads the shared list directly; it keeps no copy of its own.
      */
     static class MessageAdapter extends BaseAdapter {
-        private List<MessageInfo> mrMessageEntityList;
+        private List<OrderInfo> mrMessageEntityList;
         private Context context;
 
-        public MessageAdapter(Context context, List<MessageInfo> messageEntityList) {
+        public MessageAdapter(Context context, List<OrderInfo> messageEntityList) {
             this.context = context;
             this.mrMessageEntityList = messageEntityList;
         }
@@ -218,7 +218,7 @@ public class UserCenterMessageListLayout extends MrBaseLayout {
                 viewHolder = (ViewHolder) view.getTag();
             }
 
-            MessageInfo messageInfo = mrMessageEntityList.get(i);
+            OrderInfo messageInfo = mrMessageEntityList.get(i);
 
             viewHolder.title.setText(messageInfo.getTitle());
             long timestamp = messageInfo.getCreateTime();

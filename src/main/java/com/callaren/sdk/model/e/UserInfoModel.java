@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.pay;
+package com.callaren.sdk.model.e;
 
 import android.text.TextUtils;
 
@@ -6,13 +6,13 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseMessageDetail;
+import com.callaren.sdk.entity.response.ResponseRealName;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class PayInfoModel extends MrViewModel {
+public class UserInfoModel extends MrViewModel {
 
-    public PayInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public UserInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -21,7 +21,7 @@ public class PayInfoModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseMessageDetail data = new ResponseMessageDetail(result);
+            ResponseRealName data = new ResponseRealName(result);
             int code = data.getCode();
             if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(data);

@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.realname;
+package com.callaren.sdk.model.d;
 
 import android.text.TextUtils;
 
@@ -6,13 +6,13 @@ import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
 import com.callaren.sdk.entity.response.ResponseData;
-import com.callaren.sdk.entity.response.ResponseRealName;
+import com.callaren.sdk.entity.response.ResponseMessageDetail;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class RealNameStateModel extends MrViewModel {
+public class PayInfoModel extends MrViewModel {
 
-    public RealNameStateModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public PayInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 
@@ -21,7 +21,7 @@ public class RealNameStateModel extends MrViewModel {
         if (TextUtils.isEmpty(result)) {
             onOpFail(MrConstants.NULL_ERROR);
         } else {
-            ResponseRealName data = new ResponseRealName(result);
+            ResponseMessageDetail data = new ResponseMessageDetail(result);
             int code = data.getCode();
             if (code == MrConstants.RESPONSE_SUCCESS) {
                 onOpSuccess(data);

@@ -14,9 +14,9 @@ import com.callaren.sdk.present.MrBasePresent;
  * Loads one message's detail. An empty response gives NULL_ERROR, code 0 gives success, and any
  * other code forwards the server's code and message.
  */
-public class MessageDetailModel extends MrViewModel {
+public class ParsedResponseModel extends MrViewModel {
 
-    public MessageDetailModel(MrBasePresent present, RequestData requestData) {
+    public ParsedResponseModel(MrBasePresent present, RequestData requestData) {
         super(present, requestData);
     }
 

@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.pay;
+package com.callaren.sdk.model.d;
 
 import android.text.TextUtils;
 
@@ -10,9 +10,9 @@ import com.callaren.sdk.entity.response.ResponseProductList;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class ProductListModel extends MrViewModel {
+public class OrderQueryModel extends MrViewModel {
 
-    public ProductListModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public OrderQueryModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 

@@ -10,9 +10,9 @@ import com.callaren.sdk.entity.response.ResponseTradeInfo;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class GetPhoneModel extends MrViewModel {
+public class RawResponseModel extends MrViewModel {
 
-    public GetPhoneModel(MrBasePresent mr2Present, RequestData requestData) {
+    public RawResponseModel(MrBasePresent mr2Present, RequestData requestData) {
         super(mr2Present, requestData);
     }
 

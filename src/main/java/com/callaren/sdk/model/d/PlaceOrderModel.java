@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.pay;
+package com.callaren.sdk.model.d;
 
 import android.text.TextUtils;
 

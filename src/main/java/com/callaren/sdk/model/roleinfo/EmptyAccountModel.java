@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.pay;
+package com.callaren.sdk.model.roleinfo;
 
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
@@ -6,9 +6,9 @@ import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class EmptyOrderModel extends MrViewModel {
+public class EmptyAccountModel extends MrViewModel {
 
-    public EmptyOrderModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public EmptyAccountModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 

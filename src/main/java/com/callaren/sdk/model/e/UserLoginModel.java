@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.realname;
+package com.callaren.sdk.model.e;
 
 import android.text.TextUtils;
 
@@ -10,9 +10,9 @@ import com.callaren.sdk.entity.response.ResponseVerifyState;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class RealNameModel extends MrViewModel {
+public class UserLoginModel extends MrViewModel {
 
-    public RealNameModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public UserLoginModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 

@@ -3,7 +3,7 @@ package com.callaren.sdk.entity;
 /**
  * Message list entry with plain accessors; int fields default to 0 and createTime to 0L until set.
  */
-public class MessageInfo {
+public class OrderInfo {
 
 	private int messageId;
 	private int messageType;

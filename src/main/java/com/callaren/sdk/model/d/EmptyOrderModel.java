@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.roleinfo;
+package com.callaren.sdk.model.d;
 
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.request.RequestData;
@@ -6,9 +6,9 @@ import com.callaren.sdk.entity.response.ResponseData;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class RoleInfoModel extends MrViewModel {
+public class EmptyOrderModel extends MrViewModel {
 
-    public RoleInfoModel(MrBasePresent mBasePresent, RequestData requestData) {
+    public EmptyOrderModel(MrBasePresent mBasePresent, RequestData requestData) {
         super(mBasePresent, requestData);
     }
 

@@ -10,9 +10,9 @@ import com.callaren.sdk.entity.response.ResponseTradeVerify;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class PhoneVerifyModel extends MrViewModel {
+public class EmptyResponseModel extends MrViewModel {
 
-    public PhoneVerifyModel(MrBasePresent mr2Present, RequestData requestData) {
+    public EmptyResponseModel(MrBasePresent mr2Present, RequestData requestData) {
         super(mr2Present, requestData);
     }
 

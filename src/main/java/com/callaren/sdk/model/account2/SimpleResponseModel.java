@@ -1,4 +1,4 @@
-package com.callaren.sdk.model.profile;
+package com.callaren.sdk.model.account2;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -11,10 +11,10 @@ import com.callaren.sdk.entity.response.ResponseWxCode;
 import com.callaren.sdk.model.MrViewModel;
 import com.callaren.sdk.present.MrBasePresent;
 
-public class WxCodeModel extends MrViewModel {
+public class SimpleResponseModel extends MrViewModel {
     protected Context context;
 
-    public WxCodeModel(Context context, MrBasePresent mr2Present, RequestData requestData) {
+    public SimpleResponseModel(Context context, MrBasePresent mr2Present, RequestData requestData) {
         super(mr2Present, requestData);
         this.context = context;
     }
