@@ -3,6 +3,7 @@ package com.callaren.sdk.entity.request;
 import android.content.Context;
 import android.util.Base64;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.utils.AesCipher;
 import com.callaren.sdk.utils.DeviceInfoUtil;
 import com.callaren.sdk.utils.DeviceUtil;
@@ -154,7 +155,7 @@ public abstract class RequestData {
 	public abstract String getRequestUrl();
 
 	protected String getSDKVersion() {
-		return "v1.3.0";
+		return MrConstants.SDK_VERSION;
 	}
 
 

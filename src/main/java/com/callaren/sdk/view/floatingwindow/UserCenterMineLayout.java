@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseAccountInfo;
@@ -101,7 +102,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
             mUserName.setText("游客");
             mUserId.setText(uid);
             phone = "";
-            mVersionCode.setText("版本号  v1.3.0");
+            mVersionCode.setText("版本号  " + MrConstants.SDK_VERSION);
         } else {
             mrQueryUserDetailInfoPresent.queryUserDetail(username);
         }
@@ -250,7 +251,7 @@ public class UserCenterMineLayout extends MrBaseLayout implements View.OnClickLi
                 mUserName.setText(phone);
             }
             mUserId.setText(uid);
-            mVersionCode.setText("版本号  v1.3.0");
+            mVersionCode.setText("版本号  " + MrConstants.SDK_VERSION);
         } else if (method == ProductPresent.TYPE_HAS_NEW_MESSAGE) {
             //显示小红点
             ResponseHasNewMessage hasNewMessage = (ResponseHasNewMessage) result;
