@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -229,36 +230,36 @@ public class UserCenterBindLayout extends MrBaseLayout implements MrEditTextView
 		// Server codes about the phone number mark the phone field and focus it. Code 1001 marks
 		// the code field. 105 and -3001 are silently ignored. Any other code is shown raw as "code
 		// : msg".
-		if(103 == errorCode) {
+		if(MrConstants.E_ACCOUNT_EXIST == errorCode) {
 			//手机号已被使用，请更换手机号
 			mPhoneState.setErrContent("r2_err_account_exist");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(102 == errorCode) {
+		} else if(MrConstants.E_PHONE_FORMAT == errorCode) {
 			//手机格式错误，请检查
 			mPhoneState.setErrContent("r2_err_phone_format");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(113 == errorCode) {
+		} else if(MrConstants.E_CURRENT_PHONE_ALREADY_BOUND == errorCode) {
 			//当前账号已绑定手机
 			mPhoneState.setErrContent("r2_err_current_phone_already_bound");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(121 == errorCode) {
+		} else if(MrConstants.E_CODE_SEND_MULTI == errorCode) {
 			//短信验证码发送太频繁，请更换手机号或稍候
 			mPhoneState.setErrContent("r2_err_code_send_multi");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(105 == errorCode) {
+		} else if(MrConstants.E_PASSWORD_FORMAT == errorCode) {
 			//不做提示
-		} else if(1001 == errorCode) {
+		} else if(MrConstants.E_CODE_ERROR == errorCode) {
 			//短信验证码有误，请检查
 			mCodeState.setErrContent("r2_err_code");
 			mCodeState.setHasFocus(true);
 			mCodeR2EtView.display(mCodeState);
-		} else if (-3000 == errorCode) {
+		} else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errorCode) {
 			ToastUtil.show(mCtx, "r2_err_network");
-		} else if (-3001 == errorCode) {
+		} else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errorCode) {
 			//不做提示
 		} else {
 			//公共错误信息

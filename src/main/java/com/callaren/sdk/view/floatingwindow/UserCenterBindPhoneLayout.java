@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -228,22 +229,22 @@ public class UserCenterBindPhoneLayout extends MrBaseLayout implements MrEditTex
 		int errorCode = error.getCode();
 		// Phone-related server codes go to the phone field and code 1001 to the code field. -3001
 		// is silently ignored. Anything else is shown raw as "code : msg".
-		if(113 == errorCode) {
+		if(MrConstants.E_CURRENT_PHONE_ALREADY_BOUND == errorCode) {
 			//当前账号已绑定手机
 			mPhoneState.setErrContent("r2_err_current_phone_already_bound");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(102 == errorCode) {
+		} else if(MrConstants.E_PHONE_FORMAT == errorCode) {
 			//手机格式错误，请检查
 			mPhoneState.setErrContent("r2_err_phone_format");
 			mPhoneState.setHasFocus(true);
 			mPhoneR2EtView.display(mPhoneState);
-		} else if(1001 == errorCode) {
+		} else if(MrConstants.E_CODE_ERROR == errorCode) {
 			//短信验证码有误，请检查
 			mCodeState.setErrContent("r2_err_code");
 			mCodeState.setHasFocus(true);
 			mCodeR2EtView.display(mCodeState);
-		} else if (-3001 == errorCode) {
+		} else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errorCode) {
 			//不做提示
 		} else {
 			//公共错误信息

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrUserCenterDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -321,23 +322,23 @@ public class UserCenterModifyPasswordLayout extends MrBaseLayout implements MrEd
         // These server codes are mapped to a field-level error with focus, so the message appears
         // under the field it concerns. Codes -3000 and -3001 are handled separately, and any other
         // code is shown raw with its message.
-        if (errCode == 105) {
+        if (errCode == MrConstants.E_PASSWORD_FORMAT) {
 
             mPwdState.setErrContent("r2_err_password_format");
             mPwdState.setHasFocus(true);
             mPwdR2EtView.display(mPwdState);
 
-        } else if (errCode == 1001) {
+        } else if (errCode == MrConstants.E_CODE_ERROR) {
 
             mCodeState.setErrContent("r2_err_code");
             mCodeState.setHasFocus(true);
             mCodeR2EtView.display(mCodeState);
 
-        } else if (-3000 == errCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errCode) {
 
             ToastUtil.show(mCtx, "r2_err_network");
 
-        } else if (-3001 == errCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errCode) {
 
             // -3001 is silently ignored
 

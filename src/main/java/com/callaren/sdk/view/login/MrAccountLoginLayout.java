@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.MrRoleEntity;
@@ -372,30 +373,30 @@ public class MrAccountLoginLayout extends MrBaseLayout implements MrEditTextView
         // message.
         int errType = mrError.getCode();
         //账号不存在时，在用户名输入处提示
-        if (106 == errType || 101 == errType) {
+        if (MrConstants.E_ACCOUNT_NO_EXIST == errType || MrConstants.E_ACCOUNT_FORMAT == errType) {
             String errKey = "r2_err_account_no_exist";
             mUsernameState.setErrContent(errKey);
             mUsernameState.setHasFocus(true);
             mUsernameR2EtView.display(mUsernameState);
         }//密码错误
-        else if (107 == errType) {
+        else if (MrConstants.E_PASSWORD_ERROR == errType) {
             String errKey = "r2_err_password_error";
             mPwdState.setErrContent(errKey);
             mPwdState.setHasFocus(true);
             mPwdR2EtView.display(mPwdState);
         } // 账号密码为空
-        else if (109 == errType) {
+        else if (MrConstants.E_ACCOUNT_OR_PASSWORD_NULL == errType) {
             ToastUtil.show(mCtx, "r2_err_account_or_password_null");
         }// 登录时账号密码有误达到次数
-        else if (110 == errType) {
+        else if (MrConstants.E_LOGIN_ERROR_MULTI == errType) {
             ToastUtil.show(mCtx, "r2_err_login_error_multi");
         } //帐号异常
-        else if (111 == errType) {
+        else if (MrConstants.E_ACCOUNT_ABNORMAL == errType) {
             ToastUtil.show(mCtx, "r2_err_account_abnormal");
         } //网络错误
-        else if (-3000 == errType) {
+        else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errType) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == errType) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errType) {
             //不做处理
             return;
         } else {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -281,23 +282,23 @@ public class MrAccountRegisterLayout extends MrBaseLayout implements MrEditTextV
     public void onPresentError(int taskId, MrError error) {
         MrLogger.d("r2 account register error, error = " + error);
         int errCode = error.getCode();
-        if(101 == errCode) {
+        if(MrConstants.E_ACCOUNT_FORMAT == errCode) {
             mUsernameState.setErrContent("r2_err_account_format");
             mUsernameState.setHasFocus(true);
             mUsernameR2EtView.display(mUsernameState);
-        } else if(103 == errCode) {
+        } else if(MrConstants.E_ACCOUNT_EXIST == errCode) {
             mUsernameState.setErrContent("r2_err_account_exist");
             mUsernameState.setHasFocus(true);
             mUsernameR2EtView.display(mUsernameState);
-        } else if(105 == errCode) {
+        } else if(MrConstants.E_PASSWORD_FORMAT == errCode) {
             mPwdState.setErrContent("r2_err_password_format");
             mPwdState.setHasFocus(true);
             mPwdR2EtView.display(mPwdState);
-        } else if(-3000 == errCode) {
+        } else if(MrConstants.RESPONSE_FAIL_CODE.NULL == errCode) {
             ToastUtil.show(mCtx, "r2_err_network");
         } else {
             // -3001 is ignored silently
-            if(-3001 != errCode) {
+            if(MrConstants.RESPONSE_FAIL_CODE.CANCEL != errCode) {
                 ToastUtil.showRawMsg(mCtx, "" + error.getCode() + " : " + error.getMsg());
             }
         }

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrBindDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseBindData;
@@ -269,30 +270,30 @@ Handler mHandler;
         String errStr;
         // Codes map to toast resource keys; -3001 is silent and any unknown code shows its raw
         // code and message.
-        if(102 == errCode) {
+        if(MrConstants.E_PHONE_FORMAT == errCode) {
             errStr = "r2_err_phone_format";
             ToastUtil.show(mCtx,errStr);
-        } else if(103 == errCode) {
+        } else if(MrConstants.E_ACCOUNT_EXIST == errCode) {
             errStr = "r2_err_account_exist";
             ToastUtil.show(mCtx,errStr);
-        } else if(113 == errCode) {
+        } else if(MrConstants.E_CURRENT_PHONE_ALREADY_BOUND == errCode) {
             errStr = "r2_err_current_phone_already_bound";
             ToastUtil.show(mCtx, errStr);
-        } else if(121 == errCode) {
+        } else if(MrConstants.E_CODE_SEND_MULTI == errCode) {
             errStr = "r2_err_code_send_multi";
             ToastUtil.show(mCtx,errStr);
-        } else if(105 == errCode) {
+        } else if(MrConstants.E_PASSWORD_FORMAT == errCode) {
             errStr = "r2_err_password_format";
             ToastUtil.show(mCtx,errStr);
-        } else if(1001 == errCode) {
+        } else if(MrConstants.E_CODE_ERROR == errCode) {
             errStr = "r2_err_code";
             ToastUtil.show(mCtx,errStr);
-        } else if(-3000 == errCode) {
+        } else if(MrConstants.RESPONSE_FAIL_CODE.NULL == errCode) {
             errStr = "r2_err_network";
             ToastUtil.show(mCtx,errStr);
         } else {
             // -3001 is ignored silently
-            if(-3001 != errCode) {
+            if(MrConstants.RESPONSE_FAIL_CODE.CANCEL != errCode) {
                 ToastUtil.showRawMsg(mCtx, "" + error.getCode() + " : " + error.getMsg());
             }
         }

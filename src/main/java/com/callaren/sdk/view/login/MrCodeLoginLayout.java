@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -201,21 +202,21 @@ public class MrCodeLoginLayout extends MrBaseLayout implements MrEditTextView.On
         // Phone-format (102) and send-too-often (121) errors are shown under the phone field.
         // Error 1001 is shown under the code field. -3001 is ignored on purpose and anything else
         // is shown raw as "code : msg".
-        if (102 == errorCode) {
+        if (MrConstants.E_PHONE_FORMAT == errorCode) {
             mPhoneState.setErrContent("r2_err_phone_format");
             mPhoneState.setHasFocus(true);
             mPhoneR2EtView.display(mPhoneState);
-        } else if (121 == errorCode) {
+        } else if (MrConstants.E_CODE_SEND_MULTI == errorCode) {
             mPhoneState.setErrContent("r2_err_code_send_multi");
             mPhoneState.setHasFocus(true);
             mPhoneR2EtView.display(mPhoneState);
-        } else if (1001 == errorCode) {
+        } else if (MrConstants.E_CODE_ERROR == errorCode) {
             mCodeState.setErrContent("r2_err_code");
             mCodeState.setHasFocus(true);
             mCodeR2EtView.display(mCodeState);
-        } else if (-3000 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errorCode) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errorCode) {
             // 超时不做处理
         } else {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());

@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -189,19 +190,19 @@ public class MrLoginLayout extends MrBaseLayout implements MrEditTextView.OnEtFo
         // Known server codes map to localized toasts. -3001 shows nothing, and any other code
         // shows its raw code and message.
         switch (error.getCode()) {
-            case 111:
+            case MrConstants.E_ACCOUNT_ABNORMAL:
                 ToastUtil.show(mCtx, "r2_err_account_abnormal");
                 break;
-            case 110:
+            case MrConstants.E_LOGIN_ERROR_MULTI:
                 ToastUtil.show(mCtx, "r2_err_login_error_multi");
                 break;
-            case 109:
+            case MrConstants.E_ACCOUNT_OR_PASSWORD_NULL:
                 ToastUtil.show(mCtx, "r2_err_account_or_password_null");
                 break;
-            case -3000:
+            case MrConstants.RESPONSE_FAIL_CODE.NULL:
                 ToastUtil.show(mCtx, "r2_err_network");
                 break;
-            case -3001:
+            case MrConstants.RESPONSE_FAIL_CODE.CANCEL:
                 break;
             default:
                 ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());

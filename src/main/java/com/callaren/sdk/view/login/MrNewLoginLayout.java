@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -445,32 +446,32 @@ implements MrEditText.OnEtClickListener, MrEditText.OnImgClickListener {
         int errorCode =  mrError.getCode();
         // Codes without a mapped message fall through to the raw "code : msg" toast at the end.
         // -3001 deliberately shows nothing.
-        if (106 == errorCode || 101 == errorCode) {
+        if (MrConstants.E_ACCOUNT_NO_EXIST == errorCode || MrConstants.E_ACCOUNT_FORMAT == errorCode) {
             // 账户不存在
             ToastUtil.show(mCtx, "r2_err_account_no_exist");
-        } else if (107 == errorCode) {
+        } else if (MrConstants.E_PASSWORD_ERROR == errorCode) {
             // 账号或密码错误
             ToastUtil.show(mCtx, "r2_err_password_error");
-        } else if (109 == errorCode) {
+        } else if (MrConstants.E_ACCOUNT_OR_PASSWORD_NULL == errorCode) {
             // 账号或者密码为空
             ToastUtil.show(mCtx, "r2_err_account_or_password_null");
-        } else if (110 == errorCode) {
+        } else if (MrConstants.E_LOGIN_ERROR_MULTI == errorCode) {
             ToastUtil.show(mCtx, "r2_err_login_error_multi");
-        } else if (111 == errorCode) {
+        } else if (MrConstants.E_ACCOUNT_ABNORMAL == errorCode) {
             // 账号异常
             ToastUtil.show(mCtx, "r2_err_account_abnormal");
-        } else if (102 == errorCode) {
+        } else if (MrConstants.E_PHONE_FORMAT == errorCode) {
             // 手机号格式错误
             ToastUtil.show(mCtx, "r2_err_phone_format");
-        } else if (121 == errorCode) {
+        } else if (MrConstants.E_CODE_SEND_MULTI == errorCode) {
             // 验证码发送频繁
             ToastUtil.show(mCtx, "r2_err_code_send_multi");
-        } else if (1001 == errorCode) {
+        } else if (MrConstants.E_CODE_ERROR == errorCode) {
             // 验证码错误
             ToastUtil.show(mCtx, "r2_err_code");
-        } else if (-3000 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errorCode) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errorCode) {
             // nothing to do
         } else {
             ToastUtil.showRawMsg(mCtx, mrError.getCode() + " : " + mrError.getMsg());

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -319,36 +320,36 @@ public class MrPhoneRegisterLayout extends MrBaseLayout implements MrEditTextVie
         // Network errors toast, -3001 is silent, and any other code shows the raw code and
         // message.
         switch (error.getCode()) {
-            case 102:
+            case MrConstants.E_PHONE_FORMAT:
                 mPhoneState.setErrContent("r2_err_phone_format");
                 mPhoneState.setHasFocus(true);
                 mPhoneR2EtView.display(mPhoneState);
                 break;
-            case 105:
+            case MrConstants.E_PASSWORD_FORMAT:
                 mPwdState.setErrContent("r2_err_password_format");
                 mPwdState.setHasFocus(true);
                 mPwdR2EtView.display(mPwdState);
                 break;
-            case 121://验证码发送过频繁，请稍候重试
+            case MrConstants.E_CODE_SEND_MULTI://验证码发送过频繁，请稍候重试
                 mPhoneState.setErrContent("r2_err_code_send_multi");
                 mPhoneState.setHasFocus(true);
                 mPhoneR2EtView.display(mPhoneState);
                 break;
-            case 104:
+            case MrConstants.E_PHONE_EXIST:
                 mPhoneState.setErrContent("r2_err_phone_exist");
                 mPhoneState.setHasFocus(true);
                 mPhoneR2EtView.display(mPhoneState);
                 break;
 
-            case 1001:
+            case MrConstants.E_CODE_ERROR:
                 mCodeState.setErrContent("r2_err_code");
                 mCodeState.setHasFocus(true);
                 mCodeR2EtView.display(mCodeState);
                 break;
-            case -3000:
+            case MrConstants.RESPONSE_FAIL_CODE.NULL:
                 ToastUtil.show(mCtx, "r2_err_network");
                 break;
-            case -3001:
+            case MrConstants.RESPONSE_FAIL_CODE.CANCEL:
                 break;
             default:
                 ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());

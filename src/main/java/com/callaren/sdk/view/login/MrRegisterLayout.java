@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrLoginDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -145,19 +146,19 @@ public class MrRegisterLayout extends MrBaseLayout {
 	public void onPresentError(int requestCode, MrError mrError) {
 		MrLogger.d("r2 account register error, error = " + mrError);
 		int errCode = mrError.getCode();
-		if (101 == errCode) {
+		if (MrConstants.E_ACCOUNT_FORMAT == errCode) {
 			ToastUtil.show(mCtx, "r2_err_account_format");
 		}
-		else if (103 == errCode) {
+		else if (MrConstants.E_ACCOUNT_EXIST == errCode) {
 			ToastUtil.show(mCtx, "r2_err_account_exist");
 		}
-		else if (105 == errCode) {
+		else if (MrConstants.E_PASSWORD_FORMAT == errCode) {
 			ToastUtil.show(mCtx, "r2_err_password_format");
 		}
-		else if (-3000 == errCode) {
+		else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errCode) {
 			ToastUtil.show(mCtx, "r2_err_network");
 		}
-		else if (-3001 == errCode) {
+		else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errCode) {
 			// no toast for this code
 		}
 		else {

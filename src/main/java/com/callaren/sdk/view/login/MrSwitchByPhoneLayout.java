@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrSwitchByPhoneDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.response.ResponseData;
@@ -159,23 +160,23 @@ public class MrSwitchByPhoneLayout extends MrBaseLayout
         // 106 and 101 are both shown as a missing account on the phone field, and 107 on the
         // password field. Each of these also moves focus to the field at fault. Codes that have no
         // field go to a toast, and unknown codes show the raw code and message.
-        if (106 == errorCode || 101 == errorCode) {
+        if (MrConstants.E_ACCOUNT_NO_EXIST == errorCode || MrConstants.E_ACCOUNT_FORMAT == errorCode) {
             mPhoneState.setErrContent("r2_err_account_no_exist");
             mPhoneState.setHasFocus(true);
             mPhoneR2EtView.display(mPhoneState);
-        } else if (107 == errorCode) {
+        } else if (MrConstants.E_PASSWORD_ERROR == errorCode) {
             mPwdState.setErrContent("r2_err_password_error");
             mPwdState.setHasFocus(true);
             mPwdR2EtView.display(mPwdState);
-        } else if (109 == errorCode) {
+        } else if (MrConstants.E_ACCOUNT_OR_PASSWORD_NULL == errorCode) {
             ToastUtil.show(mCtx, "r2_err_account_or_password_null");
-        } else if (110 == errorCode) {
+        } else if (MrConstants.E_LOGIN_ERROR_MULTI == errorCode) {
             ToastUtil.show(mCtx, "r2_err_login_error_multi");
-        } else if (111 == errorCode) {
+        } else if (MrConstants.E_ACCOUNT_ABNORMAL == errorCode) {
             ToastUtil.show(mCtx, "r2_err_account_abnormal");
-        } else if (-3000 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.NULL == errorCode) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == errorCode) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == errorCode) {
             // no message shown for this code
         } else {
             ToastUtil.showRawMsg(mCtx, error.getCode() + " : " + error.getMsg());
