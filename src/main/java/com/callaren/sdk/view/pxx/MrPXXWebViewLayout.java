@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.callaren.sdk.config.MrConstants;
 import com.callaren.sdk.dialog.MrPayWebViewDialog;
 import com.callaren.sdk.entity.MrError;
 import com.callaren.sdk.entity.Product;
@@ -243,9 +244,9 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 
     private void onOrderError(MrError err) {
         int code = err.getCode();
-        if (-3000 == code) {
+        if (MrConstants.RESPONSE_FAIL_CODE.NULL == code) {
             ToastUtil.show(mCtx, "r2_err_network");
-        }else if (-3001 == code) {
+        }else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == code) {
             MrLogger.logError("user cancelled the place order task");
         } else {
             // 当下单失败时，直接提示
@@ -269,9 +270,9 @@ public class MrPXXWebViewLayout extends MrBaseLayout implements MrPayIconView.On
 
     private void onQueryError(MrError err) {
         int code = err.getCode();
-        if (-3000 == code) {
+        if (MrConstants.RESPONSE_FAIL_CODE.NULL == code) {
             ToastUtil.show(mCtx, "r2_err_network");
-        } else if (-3001 == code) {
+        } else if (MrConstants.RESPONSE_FAIL_CODE.CANCEL == code) {
             MrLogger.logError("user cancelled the query task");
         } else {
             ToastUtil.show(mCtx, "r2_err_query_item");
