@@ -31,7 +31,7 @@ public class MrUserInfoDbHelper {
             String phone = cursor.getString(cursor.getColumnIndex("phone"));
             String password = cursor.getString(cursor.getColumnIndex("password"));
             // 密码加密存储，读出时解密
-            password = TextUtils.isEmpty(password) ? password : new AesCipher().decrypt(password);
+            password = new AesCipher().decryptPassword(password);
             list.add(new AccountInfoEntity(uid, username, phone, password));
         }
 
@@ -104,7 +104,7 @@ public class MrUserInfoDbHelper {
             ContentValues values = new ContentValues();
             values.put("uid", entity.getUid());
             values.put("username", entity.getUsername());
-            values.put("password", cipherOf(entity.getPassword()));
+            values.put("password", new AesCipher().encryptPassword(entity.getPassword()));
             values.put("phone", entity.getPhone());
             flag = db.insert("R2_ACCOUNT_INFO_TABLE", null, values) != -1;
         }
@@ -141,7 +141,7 @@ public class MrUserInfoDbHelper {
         String[] selectionArgs = { entity.getUid() };
         ContentValues values  = new ContentValues();
         values.put("username", entity.getUsername());
-        values.put("password", cipherOf(entity.getPassword()));
+        values.put("password", new AesCipher().encryptPassword(entity.getPassword()));
         int result = db.update("R2_ACCOUNT_INFO_TABLE", values, selection, selectionArgs);
         flag = result > 0;
         MrLogger.d(flag ? "update account entity success" : "update account entity failed");
@@ -207,13 +207,6 @@ public class MrUserInfoDbHelper {
             return getUserRoleEntities(uid);
         }
         return emptyList;
-    }
-
-    /**
-     * 密码加密后存储（空密码原样存储），读出时由 getAllAccountInfo 解密
-     */
-    private static String cipherOf(String password) {
-        return TextUtils.isEmpty(password) ? password : new AesCipher().encrypt(password);
     }
 
     public static class AccountInfoEntity{

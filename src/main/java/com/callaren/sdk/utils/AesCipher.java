@@ -1,5 +1,6 @@
 package com.callaren.sdk.utils;
 
+import android.text.TextUtils;
 import android.util.Base64;
 
 import javax.crypto.Cipher;
@@ -35,6 +36,20 @@ public class AesCipher {
             MrLogger.logError("decrypt failed: " + e);
             return "";
         }
+    }
+
+    /**
+     * 保存的密码：非空时加密，空密码原样保存
+     */
+    public String encryptPassword(String password) {
+        return TextUtils.isEmpty(password) ? password : encrypt(password);
+    }
+
+    /**
+     * 读出的密码：非空时解密，空密码原样返回
+     */
+    public String decryptPassword(String stored) {
+        return TextUtils.isEmpty(stored) ? stored : decrypt(stored);
     }
 
     private Cipher cipher(int mode) throws Exception {

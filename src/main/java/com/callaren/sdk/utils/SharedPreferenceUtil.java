@@ -27,11 +27,10 @@ public class SharedPreferenceUtil {
     }
     public static void putPassword(Context context,String password){
         // 密码加密后保存，与登录令牌一样使用 AesCipher
-        putString(context,"password",TextUtils.isEmpty(password) ? password : new AesCipher().encrypt(password));
+        putString(context,"password",new AesCipher().encryptPassword(password));
     }
     public static String getPassword(Context context){
-        String password = getString(context,"password");
-        return  TextUtils.isEmpty(password) ? password : new AesCipher().decrypt(password);
+        return  new AesCipher().decryptPassword(getString(context,"password"));
     }
     public static void putPhone(Context context,String phone){
         putString(context,"phonenum",phone);
